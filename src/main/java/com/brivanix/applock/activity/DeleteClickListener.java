@@ -1,0 +1,49 @@
+package com.brivanix.applock.activity;
+
+import android.view.View;
+
+import com.mone.app.lock.applock.R;
+
+import java.util.List;
+
+class DeleteClickListener implements View.OnClickListener {
+    final PhotoVaultActivity activity;
+
+    DeleteClickListener(PhotoVaultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final List<Integer> selectedItems = activity.adapter.getSelectedItems();
+        if (!selectedItems.isEmpty()) {
+            // Nothing is deleted here; the done button gets SaveClickListener and the cancel
+            // button gets DeleteCancelListener.
+            android.support.v7.a.t builder = new android.support.v7.a.t(v.getContext(), R.style.DialogStyle);
+            builder.a(R.string.delete);
+            builder.b(R.string.delete_alert);
+            builder.b(R.string.cancel, new DeleteCancelListener(DeleteClickListener.this));
+            builder.a(R.string.done, new SaveClickListener(DeleteClickListener.this));
+            builder.c();
+            // The tracker's third value separates more than one selected item, exactly one, and
+            // none.
+            if (selectedItems.size() > 1) {
+                activity.tracker.a(new com.google.android.gms.analytics.n()
+                    .a("图片保险箱").b("删除")
+                    .c("多")
+                    .a());
+            } else {
+                activity.tracker.a(new com.google.android.gms.analytics.n()
+                    .a("图片保险箱").b("删除")
+                    .c("一")
+                    .a());
+            }
+        } else {
+            // With no selection no dialog is built; only the empty case is reported.
+            activity.tracker.a(new com.google.android.gms.analytics.n()
+                .a("图片保险箱").b("删除")
+                .c("无")
+                .a());
+        }
+    }
+}

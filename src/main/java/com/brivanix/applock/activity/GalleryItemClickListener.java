@@ -1,0 +1,34 @@
+package com.brivanix.applock.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brivanix.applock.adapter.AlbumItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+    final ImageGalleryActivity activity;
+
+    GalleryItemClickListener(ImageGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Finds the clicked album's paths by folder name. The position must index imageList, which
+        // is the list the grid adapter was built from.
+        List<String> selectedAlbum = (List<String>) activity.albumMap.get(((AlbumItem) activity.imageList.get(position)).getFolderName());
+        Intent intent = new Intent(view.getContext(), ListImageActivity.class);
+        // This cast needs albumMap values to be ArrayLists, which is how ImageScanTask creates
+        // them.
+        intent.putStringArrayListExtra("data", (ArrayList<String>) selectedAlbum);
+        activity.startActivityForResult(intent, 0);
+        activity.tracker.a(new com.google.android.gms.analytics.n()
+                .a("图库")
+                .b("打开图片")
+                .a());
+    }
+}

@@ -1,0 +1,35 @@
+package com.brivanix.applock.activity;
+
+import android.view.View;
+
+import com.mone.app.lock.applock.R;
+
+/**
+ * Delete handler. The file itself is not deleted here; ShowImageDeleteConfirmListener returns the
+ * path to the caller with action "delete".
+ */
+class ShowImageDeleteListener implements View.OnClickListener {
+    final ShowImageActivity activity;
+
+    ShowImageDeleteListener(ShowImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // show alert dialog
+        android.support.v7.a.t dialogBuilder = new android.support.v7.a.t(view.getContext(), R.style.DialogStyle);
+        dialogBuilder.a(R.string.delete).b(R.string.delete_alert);
+        dialogBuilder.b(R.string.cancel, new ShowImageDeleteCancelListener(this));
+        dialogBuilder.a(R.string.done, new ShowImageDeleteConfirmListener(this));
+        // The start event is sent on every click, before the user answers the dialog.
+        dialogBuilder.c();
+
+        // send op start
+        com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
+                .a("\u663e\u793a\u56fe\u7247")
+                .b("\u5220\u9664\u6587\u4ef6")
+                .c("\u5f00\u59cb");
+        activity.tracker.a(opEvent.a());
+    }
+}

@@ -1,0 +1,34 @@
+package com.brivanix.applock.activity;
+
+import android.view.View;
+
+import com.mone.app.lock.applock.R;
+
+class ShowImageUnlockListener implements View.OnClickListener {
+    final ShowImageActivity activity;
+
+    ShowImageUnlockListener(ShowImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The dialog is set up only for a non-empty path. The start event is sent either way.
+        if (activity.imagePath != null && !activity.imagePath.isEmpty()) {
+            // show confirm dialog
+            android.support.v7.a.t dialogBuilder = new android.support.v7.a.t(view.getContext(), R.style.DialogStyle);
+            // move_out_one is the single-image message, unlike move_out_multi in the vault grid.
+            dialogBuilder.a(R.string.move_out).b(R.string.move_out_one);
+            dialogBuilder.b(R.string.cancel, new ShowImageUnlockCancelListener(this));
+            dialogBuilder.a(R.string.done, new ShowImageUnlockConfirmListener(this));
+            dialogBuilder.c();
+        }
+
+        // on click unlock
+        com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
+                .a("\u663e\u793a\u56fe\u7247")
+                .b("\u89e3\u9501\u6587\u4ef6")
+                .c("\u5f00\u59cb");
+        activity.tracker.a(opEvent.a());
+    }
+}

@@ -1,0 +1,205 @@
+package com.brivanix.applock.activity;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.brivanix.applock.AppLockerApplication;
+import com.brivanix.applock.security.WizardFragment;
+import com.brivanix.applock.listener.LockCallback;
+import com.brivanix.applock.listener.PasswordEntryListener;
+import com.brivanix.applock.util.PageTransformer;
+import com.google.android.gms.analytics.n;
+import com.google.android.gms.analytics.q;
+import com.zennolix.detector.AppLockSettings;
+import com.mone.app.lock.applock.R;
+
+/**
+ * First-run setup. Page 0 takes the password, page 1 confirms it, and page 2 follows after a
+ * match.
+ */
+public class StartUpActivity extends android.support.v7.a.u implements PasswordEntryListener, LockCallback {
+
+    private com.google.android.gms.analytics.t tracker;
+    private ViewPager viewPager;
+    StartUpPagerAdapter adapter;
+    int mode;
+    /**
+     * The page-0 entry. While it is null, the next entry counts as a first entry.
+     */
+    String password;
+    Menu menu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start_up);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            g().a(0.0f);
+        }
+
+        g().a(false);
+        g().c(false);
+        viewPager = (ViewPager) findViewById(R.id.wizard_pager);
+        viewPager.a(true, new PageTransformer());
+        adapter = new StartUpPagerAdapter(f());
+        viewPager.setAdapter(adapter);
+        viewPager.a(new StartUpPageListener(this));
+        // 1 selects the pattern keypad, 0 the numeric keypad
+        mode = 1;
+
+        tracker = ((AppLockerApplication) getApplication()).getTracker();
+
+    }
+
+    private void configureWizardFragment(WizardFragment fragment) {
+        if (fragment.getMode() != mode) {
+            fragment.setMode(mode);
+        }
+
+        if (mode == 1) {
+            fragment.setPromptResId(R.string.first_pattern);
+        } else {
+            fragment.setPromptResId(R.string.first_pin);
+        }
+        fragment.resetCurrentInput();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.menu = menu;
+        getMenuInflater().inflate(R.menu.activity_start_up, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The page-0 fragment's mode is toggled. Any page other than 0 jumps back to it so the
+        // password is entered again with the new keypad.
+        WizardFragment fragment = (WizardFragment) adapter.getFragment(0);
+        int mode = fragment.getMode();
+        if (mode == 1) {
+            item.setTitle(getResources().getString(R.string.gesture_keypad));
+            tracker.a(new n().a("启动引导").b("切换键盘").c("手势").a());
+        } else {
+            item.setTitle(getResources().getString(R.string.numeric_keypad));
+            tracker.a(new n().a("启动引导").b("切换键盘").c("数字").a());
+        }
+        this.mode = mode == 1 ? 0 : 1;
+        if (viewPager.getCurrentItem() == 0) {
+            configureWizardFragment(fragment);
+        } else {
+            viewPager.setCurrentItem(0);
+        }
+        return true;
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tracker.a("启动引导");
+        tracker.a(new q().a());
+    }
+
+    @Override
+    public void onPasswordEntered(String password) {
+        if (this.password == null) {
+            WizardFragment fragment = (WizardFragment) adapter.getFragment(0);
+            // Entries shorter than the max_password_length resource are rejected on either page
+            // without moving the pager.
+            if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
+                fragment.showWrongAttempt();
+                fragment.setPromptResId(R.string.error_at_least_4);
+                tracker.a(new n().a("启动引导").b("设置手势密码").c("长度错误").a());
+            } else {
+                this.password = password;
+                viewPager.setCurrentItem(1);
+
+                if (fragment.getMode() == 1) {
+                    tracker.a(new n().a("启动引导").b("完成初次手势密码").a());
+                } else {
+                    tracker.a(new n().a("启动引导").b("完成初次数字密码").c("").a());
+                }
+            }
+        } else {
+            WizardFragment fragment = (WizardFragment) adapter.getFragment(1);
+            if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
+                fragment.showWrongAttempt();
+                fragment.setPromptResId(R.string.error_at_least_4);
+                tracker.a(new n().a("启动引导").b("确认手势密码").c("长度错误").a());
+            } else {
+                // A match moves on to page 2 but stores nothing yet. Saving waits for
+                // onLockFinished.
+                if (password.equals(this.password)) {
+                    viewPager.setCurrentItem(2);
+                    if (fragment.getMode() == 1) {
+                        tracker.a(new n().a("启动引导").b("验证手势密码").c("成功").a());
+                    } else {
+                        tracker.a(new n().a("启动引导").b("验证数字密码").c("成功").a());
+                    }
+                } else {
+                    // On a mismatch the first entry stays kept, so only the confirmation is
+                    // retried.
+                    fragment.showWrongAttempt();
+                    if (fragment.getMode() == 1) {
+                        fragment.setPromptResId(R.string.try_again);
+                        tracker.a(new n().a("启动引导").b("验证手势密码").c("失败").a());
+                    } else {
+                        fragment.setPromptResId(R.string.error_wrong_pin);
+                        tracker.a(new n().a("启动引导").b("验证数字密码").c("失败").a());
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        int current = viewPager.getCurrentItem();
+        // Each back press goes one page back. From page 0, or any other index, it leaves the
+        // activity.
+        if (current == 2) {
+            viewPager.setCurrentItem(1);
+            tracker.a(new n().a("启动引导").b("后退").c("位置-" + current).a());
+        } else if (current == 1) {
+            viewPager.setCurrentItem(0);
+            tracker.a(new n().a("启动引导").b("后退").c("位置-" + current).a());
+        } else {
+            super.onBackPressed();
+            tracker.a(new n().a("启动引导").b("后退").c("位置-" + current).a());
+        }
+    }
+
+    /**
+     * The keypad type is read from page 0, where the password was entered. It is saved as 1 for
+     * pattern and 0 for numeric, and the password is stored to match.
+     */
+    @Override
+    public void onLockFinished(android.support.v4.app.r dialogFragment) {
+        WizardFragment fragment = (WizardFragment) adapter.getFragment(0);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        int mode = fragment.getMode();
+        editor.putInt("default_keypad_type", mode).apply();
+        if (mode == 1) {
+            AppLockSettings.getInstance(this).setPattern(password);
+        } else {
+            AppLockSettings.getInstance(this).setPin(password);
+        }
+        finish();
+        ((AppLockerApplication)getApplication()).setLockEnabled(false);
+        // Opens the switcher with a fade instead of the default transition. makeCustomAnimation
+        // needs API 16.
+        ActivityOptions options =
+                ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
+        Bundle bundle = options.toBundle();
+        startActivity(new Intent(this, SwitcherActivity.class), bundle);
+    }
+}

@@ -1,0 +1,36 @@
+package com.brivanix.applock.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.mone.app.lock.applock.R;
+
+class WizardPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    WizardPageChangeListener(ThreeStepWizardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+    }
+
+    @Override
+    public void b(int i) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.wizard_pager);
+        android.support.v4.app.am adapter = (android.support.v4.app.am) pager.getAdapter();
+        if (adapter instanceof StartWizardPagerAdapter) {
+            activity.tracker.a("启动引导-步骤-" + i);
+        } else if (adapter instanceof ChangePasswordPagerAdapter) {
+            activity.tracker.a("修改密码引导-步骤-" + i);
+        } else if (adapter instanceof SetupPasswordPagerAdapter) {
+            activity.tracker.a("重置密码引导-步骤-" + i);
+        }
+        activity.tracker.a(new com.google.android.gms.analytics.q().a());
+    }
+
+    @Override
+    public void a(int i) {
+    }
+
+    final ThreeStepWizardActivity activity;
+}

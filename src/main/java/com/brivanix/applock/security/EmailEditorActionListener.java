@@ -1,0 +1,42 @@
+package com.brivanix.applock.security;
+
+import android.util.Patterns;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.brivanix.applock.AppLockerApplication;
+import com.mone.app.lock.applock.R;
+
+class EmailEditorActionListener implements TextView.OnEditorActionListener {
+    private final SecurityEmailFragment2 fragment;
+
+    EmailEditorActionListener(SecurityEmailFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        AppLockerApplication app = (AppLockerApplication) fragment.h().getApplicationContext();
+        // Tracked on every editor action, including when the field is empty.
+        app.trackEvent(
+                "mail", "check");
+        String email = v.getText().toString();
+        if (email.isEmpty()) {
+            InputMethodManager imm = (InputMethodManager) fragment.h().getSystemService("input_method");
+            imm.hideSoftInputFromWindow(fragment.emailView.getWindowToken(), 0);
+            return true;
+        }
+        // This only validates. A valid address hides the keyboard but is neither saved nor moves
+        // the step on.
+        if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            InputMethodManager imm = (InputMethodManager) fragment.h().getSystemService("input_method");
+            imm.hideSoftInputFromWindow(fragment.emailView.getWindowToken(), 0);
+        } else {
+            fragment.emailView.setError(fragment.j().getString(R.string.error_invalid_email));
+        }
+
+        // Always true, so the editor action is consumed in every case.
+        return true;
+    }
+}

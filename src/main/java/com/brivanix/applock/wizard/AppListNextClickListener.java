@@ -1,0 +1,34 @@
+package com.brivanix.applock.wizard;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+
+import com.brivanix.applock.contract.LockModeView;
+
+import java.util.ArrayList;
+
+class AppListNextClickListener implements View.OnClickListener {
+    private final AppListFragment fragment;
+
+    AppListNextClickListener(AppListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context context = v.getContext();
+        if (context instanceof LockModeView) {
+            ((LockModeView) context).setLockMode(fragment);
+        }
+        // The label choice follows the same API 21 split as the button text.
+        String ga_flag = Build.VERSION.SDK_INT < 21 ? "完成" : "下一步";
+        int appSelectedNum = 0;
+        // Counts the selected apps for the event. For example, 3 of 5 selected sends "3".
+        for (AppInfo item : (ArrayList<AppInfo>) fragment.appItems) {
+            appSelectedNum = item.selected ? ++appSelectedNum : appSelectedNum;
+        }
+        fragment.tracker.a(new com.google.android.gms.analytics.n()
+                .a("添加app引导").b(ga_flag).c(String.valueOf(appSelectedNum)).a());
+    }
+}
