@@ -2,9 +2,8 @@ package com.brivanix.applock;
 
 import android.app.Application;
 
-import b.aq;
-import b.as;
-import b.d;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
@@ -18,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AppLockerApplication extends Application {
     boolean shouldLock;
-    private aq httpClient;
+    private OkHttpClient httpClient;
 
     private static AppLockerApplication instance;
 
@@ -31,13 +30,13 @@ public class AppLockerApplication extends Application {
         // Starts true so the first app activity started after launch shows the lock screen.
         shouldLock = true;
         registerActivityLifecycleCallbacks(new ActivityLockChecker(this));
-        d cache = new d(getCacheDir(), 1024*1024);
-        httpClient = new as()
-                .a(cache)
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        Cache cache = new Cache(getCacheDir(), 1024*1024);
+        httpClient = new OkHttpClient.Builder()
+                .cache(cache)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
     }
 
     // Intentionally does nothing.
@@ -58,7 +57,7 @@ public class AppLockerApplication extends Application {
         return tracker;
     }
 
-    public aq getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 

@@ -1,7 +1,6 @@
 package com.brivanix.applock.activity;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ez;
 import android.view.View;
 
 import com.brivanix.applock.AppLockerApplication;
@@ -13,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Hides the ad while the list is being dragged and shows it again five seconds after scrolling
  * goes idle.
  */
-class AdScrollListener extends ez {
+class AdScrollListener extends RecyclerView.OnScrollListener {
     final AppListActivity activity;
     final AdView adView;
     private Runnable hideAdTask;
@@ -25,9 +24,9 @@ class AdScrollListener extends ez {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         AppLockerApplication application = (AppLockerApplication) activity.getApplication();
-        application.trackEvent("scroll", "" + newState);
+        application.log("scroll", "" + newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // A non-null tag on the ad view skips the re-show. Only the latest pending show task
             // is kept, so repeated idle states do not stack timers.

@@ -33,8 +33,8 @@ import java.util.List;
  * Lists apps for locking. The list loads at most once per instance, and only after a password is
  * set.
  */
-public class AppListActivity extends android.support.v7.a.u {
-    List items;
+public class AppListActivity extends android.support.v7.app.AppCompatActivity {
+    List appInfos;
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     /**
@@ -51,11 +51,11 @@ public class AppListActivity extends android.support.v7.a.u {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.a.a_2 actionBar = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         AppsFlyerLib.b("YOUR_APPSFLYER_DEV_KEY");
@@ -76,8 +76,8 @@ public class AppListActivity extends android.support.v7.a.u {
         AppListAdapter adapter = new AppListAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new DividerItemDecoration(this, 1, R.drawable.dividerline));
-        recyclerView.a(new AdScrollListener(this, mAdView));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.dividerline));
+        recyclerView.addOnScrollListener(new AdScrollListener(this, mAdView));
 
         // The refresh action becomes "AppListActivity.need_refresh". Senders must use exactly this
         // string through LocalBroadcastManager.
@@ -105,13 +105,13 @@ public class AppListActivity extends android.support.v7.a.u {
      */
     final void saveSelectedApps() {
         ArrayList<String> selectedApps = new ArrayList<>();
-        for (AppInfo app : ((List<AppInfo>) items)) {
+        for (AppInfo app : ((List<AppInfo>) appInfos)) {
             if (app.locked) {
                 selectedApps.add(app.packageName);
             }
         }
 
-        AppLockSettings.getInstance(this).setLockedApps(selectedApps.toArray(new String[0]));
+        AppLockSettings.getInstance(this).setLockedPackages(selectedApps.toArray(new String[0]));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AppListActivity extends android.support.v7.a.u {
         // TRIM_MEMORY_RUNNING_LOW and every higher level clear the icon cache. Lighter levels keep
         // it.
         if (level >= TRIM_MEMORY_RUNNING_LOW)  {
-            ((AppListAdapter)recyclerView.getAdapter()).getIconCache().clear();
+            ((AppListAdapter)recyclerView.getAdapter()).getIconCache().evictAll();
         }
         super.onTrimMemory(level);
     }

@@ -9,8 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Process;
-import android.support.v7.widget.el;
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,18 +22,18 @@ import java.util.List;
 /**
  * Binds AppInfo rows, toggles the lock state on row click, and caches icons by package name.
  */
-public class AppListAdapter extends el implements View.OnClickListener {
+public class AppListAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     Activity activity;
     private List items;
-    android.support.v4.g.g iconCache;
+    android.support.v4.util.LruCache iconCache;
 
     @Override
-    public fk a(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return inflateViewHolder(viewGroup, position);
     }
 
     @Override
-    public void a(fk fk, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder fk, int i) {
         bindViewHolder((AppViewHolder)fk, i);
     }
 
@@ -44,14 +43,14 @@ public class AppListAdapter extends el implements View.OnClickListener {
         // 262144 / 4 = 65536.
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = maxMemory / 4;
-        iconCache = new android.support.v4.g.g(cacheSize);
+        iconCache = new android.support.v4.util.LruCache(cacheSize);
     }
 
     public void setItems(List items) {
         this.items = items;
     }
 
-    public android.support.v4.g.g getIconCache() {
+    public android.support.v4.util.LruCache getIconCache() {
         return iconCache;
     }
 
@@ -66,7 +65,7 @@ public class AppListAdapter extends el implements View.OnClickListener {
         // On a cache miss the placeholder is shown and a load starts. Any earlier load tagged on
         // this recycled icon view is cancelled first, so a late result for another row cannot
         // overwrite it.
-        Drawable icon = (Drawable) iconCache.a(appInfo.packageName);
+        Drawable icon = (Drawable) iconCache.get(appInfo.packageName);
         if (icon == null) {
             holder.icon.setImageResource(R.drawable.lock_white);
             AsyncTask task = (AsyncTask) holder.icon.getTag();
@@ -94,12 +93,12 @@ public class AppListAdapter extends el implements View.OnClickListener {
         if (appInfo.locked) {
         }
         // The row's AppInfo is stored as the view tag, and onClick reads it back from there.
-        holder.a.setTag(appInfo);
-        holder.a.setOnClickListener(this);
+        holder.itemView.setTag(appInfo);
+        holder.itemView.setOnClickListener(this);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Zero rows until setItems has been called.
         return items != null ? items.size() : 0;
     }
@@ -122,16 +121,16 @@ public class AppListAdapter extends el implements View.OnClickListener {
         }
         // The row's context must be an AppListActivity or this cast throws.
         AppListActivity appListActivity = (AppListActivity) lockState.getContext();
-        appListActivity.notifyLockChanged();
+        appListActivity.saveSelectedApps();
 
         // Usage access is only requested when locking, on Lollipop or later.
         if (appInfo.locked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!hasUsageAccess(view.getContext())) {
-                new android.support.v7.a.t(view.getContext())
-                        .b(R.string.usage_access_note)
-                        .b(android.R.string.no, null)
-                        .a(R.string.grant, new UsageAccessDialogClickListener(this, view))
-                        .c();
+                new android.support.v7.app.AlertDialog.Builder(view.getContext())
+                        .setMessage(R.string.usage_access_note)
+                        .setNegativeButton(android.R.string.no, null)
+                        .setPositiveButton(R.string.grant, new UsageAccessDialogClickListener(this, view))
+                        .show();
             }
         }
         // Analytics event carrying the app label and the new lock state.

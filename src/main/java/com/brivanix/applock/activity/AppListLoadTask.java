@@ -37,7 +37,7 @@ public class AppListLoadTask extends AsyncTask {
 
     protected List<AppInfo> loadApps(Void... params) {
         // The loading flag is set here on the background thread and cleared in onAppsLoaded.
-        activity.loading = true;
+        activity.loadDisabled = true;
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         final PackageManager pm = activity.getPackageManager();
@@ -81,18 +81,18 @@ public class AppListLoadTask extends AsyncTask {
      * loading dialog if it is showing.
      */
     protected void onAppsLoaded(List<AppInfo> resolveInfos) {
-        activity.loading = false;
+        activity.loadDisabled = false;
         super.onPostExecute(resolveInfos);
         activity.appInfos = resolveInfos;
-        AppListAdapter adapter = (AppListAdapter) activity.appList.getAdapter();
+        AppListAdapter adapter = (AppListAdapter) activity.recyclerView.getAdapter();
         adapter.setItems(resolveInfos);
-        adapter.c();
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+        adapter.notifyDataSetChanged();
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             try {
                 // If dismiss throws IllegalArgumentException, the exception is logged and the
                 // dialog reference stays set.
-                activity.loadingDialog.dismiss();
-                activity.loadingDialog = null;
+                activity.progressDialog.dismiss();
+                activity.progressDialog = null;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ class AppListRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(action + ".need_refresh")) {
-            activity.needRefresh = true;
+            activity.firstLoad = true;
         }
     }
 }

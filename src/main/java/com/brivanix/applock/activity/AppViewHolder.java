@@ -1,6 +1,6 @@
 package com.brivanix.applock.activity;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.mone.app.lock.applock.R;
 /**
  * Holds the icon, label and lock state views of one app_item_layout row, looked up once.
  */
-public class AppViewHolder extends fk {
+public class AppViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView icon;
     public TextView label;

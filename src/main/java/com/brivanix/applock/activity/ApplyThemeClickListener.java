@@ -68,15 +68,15 @@ class ApplyThemeClickListener implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.setAction("theme");
                     intent.putExtra("theme", theme);
-                    LocalBroadcastManager.getInstance(context).a(intent);
-                    Snackbar.make(view, R.string.apply_successfully, Snackbar.LENGTH_SHORT).a();
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    Snackbar.make(view, R.string.apply_successfully, Snackbar.LENGTH_SHORT).show();
                 }
                 activity.tracker.a(new com.google.android.gms.analytics.n().a("主题详情").b("应用")
                         .c(String.valueOf(themeId)).a());
             } else {
                 activity.downloadButton.setVisibility(View.VISIBLE);
                 activity.applyButton.setVisibility(View.INVISIBLE);
-                Snackbar.make(view, R.string.error_apply_failed, Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(view, R.string.error_apply_failed, Snackbar.LENGTH_SHORT).show();
                 activity.tracker.a(new com.google.android.gms.analytics.n().a("主题详情").b("应用失败")
                         .c(String.valueOf(themeId)).a());
             }

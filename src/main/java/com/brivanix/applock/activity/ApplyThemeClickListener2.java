@@ -29,7 +29,7 @@ class ApplyThemeClickListener2 implements View.OnClickListener {
         // If the matching secret is null or empty, the user is sent to ChangePasswordActivity to
         // set one. The keypad type is saved either way.
         if (isNumericLockKeypad) {
-            String passcode = AppLockSettings.getInstance(context).getPasscode();
+            String passcode = AppLockSettings.getInstance(context).getPatternPassword();
             if (passcode == null || passcode.isEmpty()) {
                 Intent intent = new Intent(context, ChangePasswordActivity.class);
                 intent.putExtra(activity.getResources().getString(R.string.keyboard_type), 1);
@@ -37,7 +37,7 @@ class ApplyThemeClickListener2 implements View.OnClickListener {
             }
             editor.putInt("default_keypad_type", 1);
         } else {
-            String pattern = AppLockSettings.getInstance(context).getPattern();
+            String pattern = AppLockSettings.getInstance(context).getPinPassword();
             if (pattern == null || pattern.isEmpty()) {
                 Intent intent = new Intent(context, ChangePasswordActivity.class);
                 intent.putExtra(activity.getResources().getString(R.string.keyboard_type), 0);
@@ -50,9 +50,9 @@ class ApplyThemeClickListener2 implements View.OnClickListener {
         editor.apply();
         Intent intent = new Intent();
         intent.setAction("theme");
-        android.support.v4.b.n.a(context)
-                .a(intent);
-        Snackbar.a(v, R.string.apply_successfully, Snackbar.LENGTH_SHORT).a();
+        android.support.v4.content.LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(intent);
+        Snackbar.make(v, R.string.apply_successfully, Snackbar.LENGTH_SHORT).show();
         activity.tracker.a(new com.google.android.gms.analytics.n()
                 .a("主题详情")
                 .b("应用")

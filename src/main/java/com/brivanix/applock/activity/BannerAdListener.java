@@ -41,7 +41,7 @@ class BannerAdListener extends AdListener {
     public void onAdOpened() {
         super.onAdOpened();
         adView.setVisibility(View.GONE);
-        AdRequest request = activity.createAdRequest();
+        AdRequest request = activity.buildAdRequest();
         adView.loadAd(request);
     }
 }

@@ -22,7 +22,7 @@ import com.mone.app.lock.applock.R;
  * Two-step entry: the first pattern or PIN is held in memory, and only a matching second entry is
  * saved.
  */
-public class ChangePasswordActivity extends android.support.v7.a.u implements LockStepListener, PasswordEntryListener {
+public class ChangePasswordActivity extends android.support.v7.app.AppCompatActivity implements LockStepListener, PasswordEntryListener {
 
     private Tracker tracker;
     private String firstPattern;
@@ -33,10 +33,10 @@ public class ChangePasswordActivity extends android.support.v7.a.u implements Lo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        android.support.v7.a.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         TextView promptView = (TextView) findViewById(R.id.password_prompt);
@@ -55,9 +55,9 @@ public class ChangePasswordActivity extends android.support.v7.a.u implements Lo
             ((PasswordFragment) fragment).setStepListener((LockStepListener) this);
             promptView.setText(R.string.first_pin);
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.touch_keypad, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.touch_keypad, fragment);
+        transaction.commit();
 
         tracker = ((AppLockerApplication)getApplication()).getTracker();
     }
@@ -67,7 +67,7 @@ public class ChangePasswordActivity extends android.support.v7.a.u implements Lo
     @Override
     public void onPasswordEntered(String password) {
         final TextView promptView = (TextView) findViewById(R.id.password_prompt);
-        Fragment fragment = f().a(R.id.touch_keypad);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.touch_keypad);
         if (fragment instanceof PatternFragment) {
             PatternFragment patternFragment = (PatternFragment) fragment;
             // Patterns shorter than the max_password_length resource value are rejected before
@@ -165,7 +165,7 @@ public class ChangePasswordActivity extends android.support.v7.a.u implements Lo
     @Override
     public void onBackPressed() {
         TextView promptView = (TextView) findViewById(R.id.password_prompt);
-        Fragment fragment = f().a(R.id.touch_keypad);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.touch_keypad);
         if (fragment instanceof PatternFragment) {
             if (firstPattern != null) {
                 firstPattern = null;
@@ -209,10 +209,10 @@ public class ChangePasswordActivity extends android.support.v7.a.u implements Lo
     }
 
     @Override
-    public void onFingerReleased() {
+    public void onInputReleased() {
 
         final TextView promptView = (TextView) findViewById(R.id.password_prompt);
-        Fragment fragment = f().a(R.id.touch_keypad);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.touch_keypad);
         if (fragment instanceof PatternFragment) {
             promptView.setText(R.string.release_finger);
         } else if (fragment instanceof PasswordFragment) {

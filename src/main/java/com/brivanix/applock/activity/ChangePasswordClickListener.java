@@ -17,11 +17,11 @@ class ChangePasswordClickListener implements Preference.OnPreferenceClickListene
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        android.support.v7.a.t builder = new android.support.v7.a.t(fragment.getActivity());
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(fragment.getActivity());
 
-        builder.c(R.array.change_password_entries, new PasswordTypeClickListener(this));
+        builder.setItems(R.array.change_password_entries, new PasswordTypeClickListener(this));
 
-        builder.c();
+        builder.show();
         // Returning true marks the click as handled.
         return true;
     }

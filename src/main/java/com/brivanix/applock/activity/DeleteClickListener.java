@@ -15,16 +15,16 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final List<Integer> selectedItems = activity.adapter.getSelectedItems();
+        final List<Integer> selectedItems = activity.adapter.getCheckedItems();
         if (!selectedItems.isEmpty()) {
             // Nothing is deleted here; the done button gets SaveClickListener and the cancel
             // button gets DeleteCancelListener.
-            android.support.v7.a.t builder = new android.support.v7.a.t(v.getContext(), R.style.DialogStyle);
-            builder.a(R.string.delete);
-            builder.b(R.string.delete_alert);
-            builder.b(R.string.cancel, new DeleteCancelListener(DeleteClickListener.this));
-            builder.a(R.string.done, new SaveClickListener(DeleteClickListener.this));
-            builder.c();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(v.getContext(), R.style.DialogStyle);
+            builder.setTitle(R.string.delete);
+            builder.setMessage(R.string.delete_alert);
+            builder.setNegativeButton(R.string.cancel, new DeleteCancelListener(DeleteClickListener.this));
+            builder.setPositiveButton(R.string.done, new SaveClickListener(DeleteClickListener.this));
+            builder.show();
             // The tracker's third value separates more than one selected item, exactly one, and
             // none.
             if (selectedItems.size() > 1) {

@@ -20,7 +20,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Finds the clicked album's paths by folder name. The position must index imageList, which
         // is the list the grid adapter was built from.
-        List<String> selectedAlbum = (List<String>) activity.albumMap.get(((AlbumItem) activity.imageList.get(position)).getFolderName());
+        List<String> selectedAlbum = (List<String>) activity.albumMap.get(((AlbumItem) activity.imageList.get(position)).getTitle());
         Intent intent = new Intent(view.getContext(), ListImageActivity.class);
         // This cast needs albumMap values to be ArrayLists, which is how ImageScanTask creates
         // them.

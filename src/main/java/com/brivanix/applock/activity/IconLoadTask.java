@@ -47,7 +47,7 @@ class IconLoadTask extends AsyncTask {
     protected void setIcon(Drawable icon) {
         if (icon != null) {
             holder.icon.setImageDrawable(icon);
-            adapter.iconCache.a(appInfo.packageName, icon);
+            adapter.iconCache.put(appInfo.packageName, icon);
         }
     }
 }

@@ -15,7 +15,7 @@ class LockFilesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The task starts only with a non-empty selection, but the tracker call below runs on
         // every click.
-        List<Integer> selectedItems = activity.adapter.getSelectedItems();
+        List<Integer> selectedItems = activity.adapter.getCheckedItems();
         if (!selectedItems.isEmpty()) {
             new LockFilesTask(this, selectedItems).execute();
         }

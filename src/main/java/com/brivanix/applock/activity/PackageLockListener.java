@@ -5,6 +5,10 @@ import android.view.View;
 
 import com.zennolix.detector.AppLockSettings;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 class PackageLockListener implements View.OnClickListener {
     final PackageAddDialogActivity activity;
     final String packageName;
@@ -19,12 +23,15 @@ class PackageLockListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The package is locked first, then the refresh intent is sent, then the dialog finishes.
-        AppLockSettings.getInstance(v.getContext()).addLockedPackage(packageName);
+        AppLockSettings settings = AppLockSettings.getInstance(v.getContext());
+        Set<String> locked = new LinkedHashSet<>(Arrays.asList(settings.getLockedPackages()));
+        locked.add(packageName);
+        settings.setLockedPackages(locked.toArray(new String[0]));
 
         Intent update = new Intent(v.getContext(), AppListActivity.class);
         // Action is the simple class name plus the suffix, e.g. "AppListActivity.need_refresh".
         update.setAction(AppListActivity.class.getSimpleName() + ".need_refresh");
-        android.support.v4.b.n.a(v.getContext()).a(update);
+        android.support.v4.content.LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(update);
 
         activity.finish();
 

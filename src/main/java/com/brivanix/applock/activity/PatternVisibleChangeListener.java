@@ -18,7 +18,7 @@ class PatternVisibleChangeListener implements Preference.OnPreferenceChangeListe
         Intent intent = new Intent();
         intent.setAction("pattern_visible");
         intent.putExtra("pattern_visible", val);
-        android.support.v4.b.n.a(fragment.getActivity()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
         return true;
     }
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 
-import com.brivanix.applock.adapter.PhotoVaultAdapter;
+import com.brivanix.applock.adapter.ImageGridAdapter;
 import com.mone.app.lock.applock.R;
 
 import java.util.List;
@@ -36,9 +36,9 @@ public abstract class PhotoVaultAsyncTask extends AsyncTask {
         activity.items = resultList;
         // The new adapter is built over the result list. Only the select-all mode is carried over
         // from the old adapter.
-        boolean isSelectAllMode = activity.adapter.isSelectAllMode();
-        activity.adapter = new PhotoVaultAdapter(activity, activity.items, activity.gridView);
-        activity.adapter.setSelectAllMode(isSelectAllMode);
+        boolean isSelectAllMode = activity.adapter.isSelectionMode();
+        activity.adapter = new ImageGridAdapter(activity, activity.items, activity.gridView);
+        activity.adapter.setSelectionMode(isSelectAllMode);
         activity.gridView.setAdapter(activity.adapter);
     }
 

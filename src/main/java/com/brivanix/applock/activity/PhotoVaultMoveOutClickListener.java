@@ -19,19 +19,19 @@ class PhotoVaultMoveOutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List<Integer> selectedIndexes = activity.adapter.getSelectedPositions();
+        List<Integer> selectedIndexes = activity.adapter.getCheckedItems();
         // With nothing selected no dialog is built, and only the analytics event whose third value
         // differs is sent.
         if (!selectedIndexes.isEmpty()) {
             // show confirm dialog
-            android.support.v7.a.t dialogBuilder = new android.support.v7.a.t(view.getContext(), R.style.DialogStyle);
-            dialogBuilder.a(R.string.move_out)
-                    .b(R.string.move_out_multi);
-            dialogBuilder.b(R.string.cancel, new MoveOutCancelListener(this));
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(view.getContext(), R.style.DialogStyle);
+            dialogBuilder.setTitle(R.string.move_out)
+                    .setMessage(R.string.move_out_multi);
+            dialogBuilder.setNegativeButton(R.string.cancel, new MoveOutCancelListener(this));
             // The confirm listener starts a task that reads the selection again, so the selection
             // at confirm time is what gets moved.
-            dialogBuilder.a(R.string.done, new MoveOutConfirmListener(this));
-            dialogBuilder.c();
+            dialogBuilder.setPositiveButton(R.string.done, new MoveOutConfirmListener(this));
+            dialogBuilder.show();
 
             // The event is sent right after the dialog is set up, before the user answers. The
             // third value tells one selected item apart from several.

@@ -17,7 +17,7 @@ public class PhotoVaultMoveOutTask extends PhotoVaultAsyncTask {
      */
     protected List loadMovedPhotos(Void... params) {
         List<String> result = Collections.EMPTY_LIST;
-        List<Integer> selectedIndexes = activity.adapter.getSelectedPositions();
+        List<Integer> selectedIndexes = activity.adapter.getCheckedItems();
         if (!selectedIndexes.isEmpty()) {
             List selectedFiles = new ArrayList();
             for (Integer index : selectedIndexes) {

@@ -17,7 +17,7 @@ public class PhotoVaultRemoveTask extends PhotoVaultAsyncTask {
      */
     protected List loadRemovedPhotos(Void... params) {
         List<String> result = Collections.EMPTY_LIST;
-        List<Integer> selectedIndexes = activity.adapter.getSelectedPositions();
+        List<Integer> selectedIndexes = activity.adapter.getCheckedItems();
         if (!selectedIndexes.isEmpty()) {
             List selectedFiles = new ArrayList();
             for (Integer index : selectedIndexes) {

@@ -18,7 +18,7 @@ class RandomKeyboardChangeListener implements Preference.OnPreferenceChangeListe
         Intent intent = new Intent();
         intent.setAction("random_keyboard");
         intent.putExtra("random_keyboard", val);
-        android.support.v4.b.n.a(fragment.getActivity()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
         return true;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -15,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.brivanix.applock.AppLockerApplication;
 import com.brivanix.applock.security.WizardFragment;
 import com.brivanix.applock.listener.PasswordEntryListener;
+import com.brivanix.applock.listener.SecurityAnswerListener;
 import com.brivanix.applock.listener.SecurityEmailListener;
 import com.brivanix.applock.util.ActivityNavigator;
 import com.google.android.gms.analytics.n;
@@ -26,7 +28,7 @@ import com.mone.app.lock.applock.R;
  * Wizard for replacing a lost password. Page 1 checks the security email, page 2 takes the new
  * password and page 3 confirms it.
  */
-public class ResetPasswordActivity extends android.support.v7.a.u implements PasswordEntryListener, SecurityEmailListener {
+public class ResetPasswordActivity extends android.support.v7.app.AppCompatActivity implements PasswordEntryListener, SecurityEmailListener, SecurityAnswerListener {
 
     ViewPager viewPager;
     ResetPasswordPagerAdapter adapter;
@@ -36,16 +38,16 @@ public class ResetPasswordActivity extends android.support.v7.a.u implements Pas
      */
     String firstPassword;
     int mode;
-    com.google.android.gms.analytics.t tracker;
+    com.google.android.gms.analytics.Tracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         viewPager = (ViewPager) findViewById(R.id.wizard_pager);
-        adapter = new ResetPasswordPagerAdapter(f());
+        adapter = new ResetPasswordPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.a(new ResetPasswordPageListener(this));
+        viewPager.addOnPageChangeListener(new ResetPasswordPageListener(this));
         // 1 selects the pattern keypad, 0 the numeric keypad
         mode = 1;
 
@@ -56,7 +58,7 @@ public class ResetPasswordActivity extends android.support.v7.a.u implements Pas
      * Sets up a fragment for a first entry in the current mode. The mode is changed only when it
      * differs, and any partial input is cleared.
      */
-    private void configureWizardFragment(WizardFragment fragment) {
+    void configureWizardFragment(WizardFragment fragment) {
         if (fragment.getMode() != mode) {
             fragment.setMode(mode);
         }
@@ -79,7 +81,7 @@ public class ResetPasswordActivity extends android.support.v7.a.u implements Pas
     public boolean onOptionsItemSelected(MenuItem item) {
         // The page-2 fragment's mode is the one toggled. The local mode hides the field until the
         // flipped value is stored.
-        WizardFragment fragment = (WizardFragment) adapter.getFragment(2);
+        WizardFragment fragment = (WizardFragment) adapter.getItem(2);
         int mode = fragment.getMode();
         if (mode == 1) {
             item.setTitle(getResources().getString(R.string.gesture_keypad));
@@ -107,7 +109,7 @@ public class ResetPasswordActivity extends android.support.v7.a.u implements Pas
     }
 
     @Override
-    public void verifySecurityEmail(String email) {
+    public void onEmailConfirmed(String email) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String securityEmail = sharedPreferences.getString("security_email", null);
         // The email must not be null. If no security email was ever stored, the lookup gives null,
@@ -124,10 +126,22 @@ public class ResetPasswordActivity extends android.support.v7.a.u implements Pas
             // gives 36.5, which becomes 36.
             int fontSize = (int) (18.0f * getResources().getDisplayMetrics().scaledDensity + 0.5f);
             ss.setSpan(new AbsoluteSizeSpan(fontSize), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            android.support.v7.a.t builder = new android.support.v7.a.t(this, R.style.DialogStyle);
-            builder.b(ss).a(android.R.string.yes, new ResetPasswordSecurityQuestionListener(this))
-                    .b(android.R.string.no, new ResetPasswordEmailListener(this))
-                    .c();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.DialogStyle);
+            builder.setMessage(ss).setPositiveButton(android.R.string.yes, new ResetPasswordSecurityQuestionListener(this))
+                    .setNegativeButton(android.R.string.no, new ResetPasswordEmailListener(this))
+                    .show();
+        }
+    }
+
+    @Override
+    public void checkSecurityAnswer(String answer) {
+        String securityAnswer = PreferenceManager.getDefaultSharedPreferences(this).getString("security_answer", null);
+        if (answer.equals(securityAnswer)) {
+            InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(viewPager.getWindowToken(), 0);
+            viewPager.setCurrentItem(2);
+        } else {
+            Snackbar.make(viewPager, R.string.alert_wrong_security_answer, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -153,7 +167,7 @@ public class ResetPasswordActivity extends android.support.v7.a.u implements Pas
     @Override
     public void onPasswordEntered(String password) {
         if (firstPassword == null) {
-            WizardFragment fragment = (WizardFragment) adapter.getFragment(2);
+            WizardFragment fragment = (WizardFragment) adapter.getItem(2);
             // Inputs shorter than the max_password_length resource are rejected, and the wizard
             // stays on the same page.
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
@@ -170,7 +184,7 @@ public class ResetPasswordActivity extends android.support.v7.a.u implements Pas
                 }
             }
         } else {
-            WizardFragment fragment = (WizardFragment) adapter.getFragment(3);
+            WizardFragment fragment = (WizardFragment) adapter.getItem(3);
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
                 fragment.showWrongAttempt();
                 fragment.setPromptResId(R.string.error_at_least_4);

@@ -8,7 +8,7 @@ import com.brivanix.applock.security.WizardFragment;
 import com.mone.app.lock.applock.R;
 
 class ResetPasswordPagerAdapter extends FragmentStateListAdapter {
-    ResetPasswordPagerAdapter(android.support.v4.app.ab fm) {
+    ResetPasswordPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
 
         SecurityEmailFragment emailFragment = new SecurityEmailFragment();

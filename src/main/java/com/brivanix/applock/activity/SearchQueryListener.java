@@ -1,13 +1,13 @@
 package com.brivanix.applock.activity;
 
-import android.support.v7.widget.gm;
+import android.support.v7.widget.SearchView;
 
 import com.brivanix.applock.AppLockerApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class SearchQueryListener implements gm {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
     final AppListActivity activity;
 
     SearchQueryListener(AppListActivity activity) {
@@ -15,16 +15,16 @@ class SearchQueryListener implements gm {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         AppLockerApplication application = (AppLockerApplication) activity.getApplication();
-        application.trackEvent("MainActivity", "search: " + newText);
+        application.log("MainActivity", "search: " + newText);
         String str = newText.trim().toLowerCase();
-        AppListAdapter adapter = (AppListAdapter) activity.appList.getAdapter();
+        AppListAdapter adapter = (AppListAdapter) activity.recyclerView.getAdapter();
         if (str.isEmpty()) {
             adapter.setItems(activity.appInfos);
         } else {
@@ -37,7 +37,7 @@ class SearchQueryListener implements gm {
             }
             adapter.setItems(list);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         return true;
     }
 }

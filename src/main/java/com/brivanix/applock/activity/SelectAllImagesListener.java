@@ -16,7 +16,7 @@ class SelectAllImagesListener implements View.OnClickListener {
     public void onClick(View v) {
         // Deselects only when every adapter item has an entry and all entries are true; any
         // missing or false entry selects all instead.
-        HashMap<Integer, Boolean> checkedItems = activity.adapter.getCheckedItems();
+        HashMap<Integer, Boolean> checkedItems = activity.adapter.getCheckedStates();
         // An empty adapter with no entries counts as fully selected, so it takes the deselect
         // path.
         if (activity.adapter.getCount() == checkedItems.size()) {
@@ -29,7 +29,7 @@ class SelectAllImagesListener implements View.OnClickListener {
                 }
             }
             if (cancelAll) {
-                activity.adapter.deselectAll();
+                activity.adapter.clearSelection();
                 activity.tracker.a(new com.google.android.gms.analytics.n()
                     .a("图库").b("取消全择")
                     .a());

@@ -13,18 +13,18 @@ import com.mone.app.lock.applock.R;
 /**
  * Shows one image whose path comes from the "data" extra, with delete and unlock buttons.
  */
-public class ShowImageActivity extends android.support.v7.a.u {
+public class ShowImageActivity extends android.support.v7.app.AppCompatActivity {
 
     String imagePath;
-    com.google.android.gms.analytics.t tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_image);
-        android.support.v7.a.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         Intent intent = getIntent();

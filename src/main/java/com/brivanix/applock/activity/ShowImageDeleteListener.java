@@ -18,12 +18,12 @@ class ShowImageDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // show alert dialog
-        android.support.v7.a.t dialogBuilder = new android.support.v7.a.t(view.getContext(), R.style.DialogStyle);
-        dialogBuilder.a(R.string.delete).b(R.string.delete_alert);
-        dialogBuilder.b(R.string.cancel, new ShowImageDeleteCancelListener(this));
-        dialogBuilder.a(R.string.done, new ShowImageDeleteConfirmListener(this));
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(view.getContext(), R.style.DialogStyle);
+        dialogBuilder.setTitle(R.string.delete).setMessage(R.string.delete_alert);
+        dialogBuilder.setNegativeButton(R.string.cancel, new ShowImageDeleteCancelListener(this));
+        dialogBuilder.setPositiveButton(R.string.done, new ShowImageDeleteConfirmListener(this));
         // The start event is sent on every click, before the user answers the dialog.
-        dialogBuilder.c();
+        dialogBuilder.show();
 
         // send op start
         com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()

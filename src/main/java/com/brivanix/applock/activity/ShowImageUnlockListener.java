@@ -16,12 +16,12 @@ class ShowImageUnlockListener implements View.OnClickListener {
         // The dialog is set up only for a non-empty path. The start event is sent either way.
         if (activity.imagePath != null && !activity.imagePath.isEmpty()) {
             // show confirm dialog
-            android.support.v7.a.t dialogBuilder = new android.support.v7.a.t(view.getContext(), R.style.DialogStyle);
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(view.getContext(), R.style.DialogStyle);
             // move_out_one is the single-image message, unlike move_out_multi in the vault grid.
-            dialogBuilder.a(R.string.move_out).b(R.string.move_out_one);
-            dialogBuilder.b(R.string.cancel, new ShowImageUnlockCancelListener(this));
-            dialogBuilder.a(R.string.done, new ShowImageUnlockConfirmListener(this));
-            dialogBuilder.c();
+            dialogBuilder.setTitle(R.string.move_out).setMessage(R.string.move_out_one);
+            dialogBuilder.setNegativeButton(R.string.cancel, new ShowImageUnlockCancelListener(this));
+            dialogBuilder.setPositiveButton(R.string.done, new ShowImageUnlockConfirmListener(this));
+            dialogBuilder.show();
         }
 
         // on click unlock

@@ -24,9 +24,9 @@ import com.mone.app.lock.applock.R;
  * First-run setup. Page 0 takes the password, page 1 confirms it, and page 2 follows after a
  * match.
  */
-public class StartUpActivity extends android.support.v7.a.u implements PasswordEntryListener, LockCallback {
+public class StartUpActivity extends android.support.v7.app.AppCompatActivity implements PasswordEntryListener, LockCallback {
 
-    private com.google.android.gms.analytics.t tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
     private ViewPager viewPager;
     StartUpPagerAdapter adapter;
     int mode;
@@ -42,16 +42,16 @@ public class StartUpActivity extends android.support.v7.a.u implements PasswordE
         setContentView(R.layout.activity_start_up);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            g().a(0.0f);
+            getSupportActionBar().setElevation(0.0f);
         }
 
-        g().a(false);
-        g().c(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         viewPager = (ViewPager) findViewById(R.id.wizard_pager);
-        viewPager.a(true, new PageTransformer());
-        adapter = new StartUpPagerAdapter(f());
+        viewPager.setPageTransformer(true, new PageTransformer());
+        adapter = new StartUpPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.a(new StartUpPageListener(this));
+        viewPager.addOnPageChangeListener(new StartUpPageListener(this));
         // 1 selects the pattern keypad, 0 the numeric keypad
         mode = 1;
 
@@ -59,7 +59,7 @@ public class StartUpActivity extends android.support.v7.a.u implements PasswordE
 
     }
 
-    private void configureWizardFragment(WizardFragment fragment) {
+    void configureWizardFragment(WizardFragment fragment) {
         if (fragment.getMode() != mode) {
             fragment.setMode(mode);
         }
@@ -83,7 +83,7 @@ public class StartUpActivity extends android.support.v7.a.u implements PasswordE
     public boolean onOptionsItemSelected(MenuItem item) {
         // The page-0 fragment's mode is toggled. Any page other than 0 jumps back to it so the
         // password is entered again with the new keypad.
-        WizardFragment fragment = (WizardFragment) adapter.getFragment(0);
+        WizardFragment fragment = (WizardFragment) adapter.getItem(0);
         int mode = fragment.getMode();
         if (mode == 1) {
             item.setTitle(getResources().getString(R.string.gesture_keypad));
@@ -112,7 +112,7 @@ public class StartUpActivity extends android.support.v7.a.u implements PasswordE
     @Override
     public void onPasswordEntered(String password) {
         if (this.password == null) {
-            WizardFragment fragment = (WizardFragment) adapter.getFragment(0);
+            WizardFragment fragment = (WizardFragment) adapter.getItem(0);
             // Entries shorter than the max_password_length resource are rejected on either page
             // without moving the pager.
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
@@ -130,7 +130,7 @@ public class StartUpActivity extends android.support.v7.a.u implements PasswordE
                 }
             }
         } else {
-            WizardFragment fragment = (WizardFragment) adapter.getFragment(1);
+            WizardFragment fragment = (WizardFragment) adapter.getItem(1);
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
                 fragment.showWrongAttempt();
                 fragment.setPromptResId(R.string.error_at_least_4);
@@ -183,8 +183,8 @@ public class StartUpActivity extends android.support.v7.a.u implements PasswordE
      * pattern and 0 for numeric, and the password is stored to match.
      */
     @Override
-    public void onLockFinished(android.support.v4.app.r dialogFragment) {
-        WizardFragment fragment = (WizardFragment) adapter.getFragment(0);
+    public void onStepFinished(android.support.v4.app.Fragment dialogFragment) {
+        WizardFragment fragment = (WizardFragment) adapter.getItem(0);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         int mode = fragment.getMode();
         editor.putInt("default_keypad_type", mode).apply();
@@ -194,7 +194,7 @@ public class StartUpActivity extends android.support.v7.a.u implements PasswordE
             AppLockSettings.getInstance(this).setPin(password);
         }
         finish();
-        ((AppLockerApplication)getApplication()).setLockEnabled(false);
+        ((AppLockerApplication)getApplication()).setShouldLock(false);
         // Opens the switcher with a fade instead of the default transition. makeCustomAnimation
         // needs API 16.
         ActivityOptions options =

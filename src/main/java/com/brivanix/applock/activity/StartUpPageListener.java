@@ -1,6 +1,6 @@
 package com.brivanix.applock.activity;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 
 import com.brivanix.applock.security.WizardFragment;
 import com.mone.app.lock.applock.R;
@@ -8,7 +8,7 @@ import com.mone.app.lock.applock.R;
 /**
  * Page indices follow StartUpPagerAdapter's add order: 0 first pattern, 1 confirm, 2 email.
  */
-class StartUpPageListener implements du {
+class StartUpPageListener implements ViewPager.OnPageChangeListener {
     final StartUpActivity activity;
 
     StartUpPageListener(StartUpActivity activity) {
@@ -16,29 +16,29 @@ class StartUpPageListener implements du {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void b(int i) {
-        android.support.v4.app.r fragment = activity.pagerAdapter.a(i);
+    public void onPageSelected(int i) {
+        android.support.v4.app.Fragment fragment = activity.adapter.getItem(i);
         if (i == 0) {
             // first pattern
-            StartUpActivity.setupFragment(activity, (WizardFragment) fragment);
+            activity.configureWizardFragment((WizardFragment) fragment);
 
             // Returning to the first page drops any earlier entry, so confirm must be redone.
-            activity.pendingInput = null;
+            activity.password = null;
             activity.menu.getItem(0).setVisible(true);
         } else if (i == 1) {
             // confirm password
             WizardFragment confirmPasswordFragment = (WizardFragment) fragment;
-            if (confirmPasswordFragment.getMode() != activity.lockType) {
-                confirmPasswordFragment.setMode(activity.lockType);
+            if (confirmPasswordFragment.getMode() != activity.mode) {
+                confirmPasswordFragment.setMode(activity.mode);
             }
 
             // Lock type 1 gets the pattern prompt and any other type the PIN prompt. Earlier input
             // is cleared.
-            if (activity.lockType == 1) {
+            if (activity.mode == 1) {
                 confirmPasswordFragment.setPromptResId(R.string.confirm_pattern);
             } else {
                 confirmPasswordFragment.setPromptResId(R.string.confirm_pin);
@@ -52,7 +52,7 @@ class StartUpPageListener implements du {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

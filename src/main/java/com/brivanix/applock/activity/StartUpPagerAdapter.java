@@ -7,7 +7,7 @@ import com.brivanix.applock.security.WizardFragment;
 import com.mone.app.lock.applock.R;
 
 public class StartUpPagerAdapter extends FragmentListPagerAdapter {
-    StartUpPagerAdapter(android.support.v4.app.ab fm) {
+    StartUpPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
 
         WizardFragment firstPatternFragment = new WizardFragment();
@@ -34,12 +34,12 @@ public class StartUpPagerAdapter extends FragmentListPagerAdapter {
      * constructor.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public android.support.v4.app.r a(int i) {
-        return (android.support.v4.app.r) fragments.get(i);
+    public android.support.v4.app.Fragment getItem(int i) {
+        return (android.support.v4.app.Fragment) fragments.get(i);
     }
 }

@@ -22,7 +22,7 @@ import com.mone.app.lock.applock.R;
  * Step-by-step setup: password, then apps to lock, then (from Lollipop on) permissions. Each step
  * reports back through setLockMode.
  */
-public class StartUpWizardActivity extends android.support.v7.a.u implements LockModeView {
+public class StartUpWizardActivity extends android.support.v7.app.AppCompatActivity implements LockModeView {
 
     TextView titleView;
 
@@ -36,12 +36,12 @@ public class StartUpWizardActivity extends android.support.v7.a.u implements Loc
         titleView = (TextView) findViewById(R.id.toolbar);
         final PatternWizardFragment fragment0 = new PatternWizardFragment();
         fragment0.setWizardTitle(R.string.wizard_step_1);
-        android.support.v4.app.ab fragmentManager = f();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // The first step goes on without a back-stack entry, so Back from step 1 leaves the
         // activity.
-        fragmentManager.a().a(R.id.container, fragment0).a();
+        fragmentManager.beginTransaction().replace(R.id.container, fragment0).commit();
         // Keeps the title in line with the step shown after back-stack changes.
-        fragmentManager.a(new StartUpWizardTitleUpdater(this, fragmentManager));
+        fragmentManager.addOnBackStackChangedListener(new StartUpWizardTitleUpdater(this, fragmentManager));
         titleView.setText(fragment0.getTitle());
 
     }
@@ -53,7 +53,7 @@ public class StartUpWizardActivity extends android.support.v7.a.u implements Loc
             AppListFragment fragment = new AppListFragment();
             fragment.setWizardTitle(R.string.wizard_step_3);
             // Later steps are added to the back stack so Back returns to the previous step.
-            f().a().a(R.id.container, fragment).a((String) null).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack((String) null).commit();
             titleView.setText(fragment.getTitle());
         } else if (wizardTitleProvider instanceof AppListFragment) {
             // Must be assigned before saveSettings, which reads it to store the selected packages.
@@ -65,7 +65,7 @@ public class StartUpWizardActivity extends android.support.v7.a.u implements Loc
             } else {
                 PermissionFragment fragment = new PermissionFragment();
                 fragment.setWizardTitle(R.string.wizard_step_4);
-                f().a().a(R.id.container, fragment).a((String) null).a();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack((String) null).commit();
                 titleView.setText(fragment.getTitle());
             }
         } else if (wizardTitleProvider instanceof PermissionFragment) {
@@ -75,7 +75,7 @@ public class StartUpWizardActivity extends android.support.v7.a.u implements Loc
 
     private void finishWizard() {
         AppLockerApplication app = (AppLockerApplication) getApplication();
-        app.setLockEnabled(false);
+        app.setShouldLock(false);
         Intent intent = new Intent(this, SwitcherActivity.class);
         startActivity(intent);
         // Runs the runnable two seconds after the switcher is started, on this thread's looper.
@@ -106,11 +106,11 @@ public class StartUpWizardActivity extends android.support.v7.a.u implements Loc
         editor.apply();
         Intent intent = new Intent();
         intent.setAction("theme");
-        android.support.v4.b.n.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
-    public void onStepFinished(android.support.v4.app.r dialogFragment) {
+    public void onStepFinished(android.support.v4.app.Fragment dialogFragment) {
 
     }
 }

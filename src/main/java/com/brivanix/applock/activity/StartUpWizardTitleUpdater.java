@@ -1,24 +1,24 @@
 package com.brivanix.applock.activity;
 
-class StartUpWizardTitleUpdater implements android.support.v4.app.ac {
+class StartUpWizardTitleUpdater implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
     final StartUpWizardActivity activity;
-    final android.support.v4.app.ab fragmentManager;
+    final android.support.v4.app.FragmentManager fragmentManager;
 
-    StartUpWizardTitleUpdater(StartUpWizardActivity activity, android.support.v4.app.ab fragmentManager) {
+    StartUpWizardTitleUpdater(StartUpWizardActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
     }
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         // A count of 0 shows firstStepTitle's text. A count of 1 shows secondStepTitle's text only
         // if it is set. Other counts leave the title unchanged.
-        int backstackEntryCount = fragmentManager.d();
+        int backstackEntryCount = fragmentManager.getBackStackEntryCount();
         if (backstackEntryCount == 0) {
-            activity.titleView.setText(activity.firstStepTitle.getTitleText());
+            activity.titleView.setText(activity.passwordProvider.getTitle());
         } else if (backstackEntryCount == 1) {
-            if (activity.secondStepTitle != null) {
-                activity.titleView.setText(activity.secondStepTitle.getTitleText());
+            if (activity.appListStep != null) {
+                activity.titleView.setText(activity.appListStep.getTitle());
             }
         }
     }

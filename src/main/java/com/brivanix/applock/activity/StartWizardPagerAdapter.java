@@ -30,12 +30,12 @@ public class StartWizardPagerAdapter extends WizardPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment)pages.get(position);
     }
 }

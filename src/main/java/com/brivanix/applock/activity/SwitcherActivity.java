@@ -7,7 +7,7 @@ import com.brivanix.applock.service.DetectorService;
 import com.zennolix.detector.AppLockSettings;
 import com.mone.app.lock.applock.R;
 
-public class SwitcherActivity extends android.support.v7.a.u {
+public class SwitcherActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

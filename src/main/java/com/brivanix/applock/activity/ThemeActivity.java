@@ -12,10 +12,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.brivanix.applock.AppLockerApplication;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.n;
 import com.google.android.gms.analytics.q;
-import com.google.android.gms.analytics.t;
+import com.google.android.gms.analytics.Tracker;
 import com.mone.app.lock.applock.R;
 
 import java.util.List;
@@ -23,10 +23,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ThemeActivity extends android.support.v7.a.u {
+public class ThemeActivity extends android.support.v7.app.AppCompatActivity {
 
     int themeId;
-    private t tracker;
+    private Tracker tracker;
 
     ProgressDialog progressDialog;
 
@@ -35,20 +35,20 @@ public class ThemeActivity extends android.support.v7.a.u {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.a.a_2 actionBar = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // The restored bundle, which holds the JSON stored in onSaveInstanceState, is handed to
         // the adapter.
-        adapter = new ThemePagerAdapter(this, f(), savedInstanceState);
+        adapter = new ThemePagerAdapter(this, getSupportFragmentManager(), savedInstanceState);
         // Set up the ViewPager with the sections adapter.
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ThemePageListener(this));
+        viewPager.addOnPageChangeListener(new ThemePageListener(this));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -124,8 +124,8 @@ public class ThemeActivity extends android.support.v7.a.u {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        List<android.support.v4.app.r> fragments = f().e();
-        for (android.support.v4.app.r fragment : fragments) {
+        List<android.support.v4.app.Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (android.support.v4.app.Fragment fragment : fragments) {
             if (fragment instanceof ThemeListFragment) {
                 ThemeListFragment themeListFragment = (ThemeListFragment)fragment;
                 if (themeListFragment.json != null) {
@@ -141,7 +141,7 @@ public class ThemeActivity extends android.support.v7.a.u {
         // Only levels at or above TRIM_MEMORY_RUNNING_LOW are passed on; milder levels go straight
         // to super.
         if (level >= TRIM_MEMORY_RUNNING_LOW) {
-            f_2.a((Context) this).a(level);
+            Glide.get((Context) this).trimMemory(level);
         }
         super.onTrimMemory(level);
     }
@@ -150,7 +150,7 @@ public class ThemeActivity extends android.support.v7.a.u {
      * Only one dialog exists at a time. A second call while one is held does nothing and posts no
      * second runnable. The runnable runs on the pager 20000 ms (20 s) after the first show.
      */
-    private void showProgressDialog(String title, String message) {
+    void showProgressDialog(String title, String message) {
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(this, title, message);
             viewPager.postDelayed(new ThemeUpdateRunnable(this), 20000);

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brivanix.applock.AppLockerApplication;
-import com.brivanix.applock.utils.ThemeUtils;
-import com.bumptech.glide.f_2;
+import com.brivanix.applock.util.ThemeUtils;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.n;
 import com.google.android.gms.analytics.q;
-import com.google.android.gms.analytics.t;
+import com.google.android.gms.analytics.Tracker;
 import com.mone.app.lock.applock.R;
 
 import java.io.BufferedInputStream;
@@ -25,32 +25,32 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-public class ThemeDetailActivity extends android.support.v7.a.u {
+public class ThemeDetailActivity extends android.support.v7.app.AppCompatActivity {
 
     View progressView;
     View downloadButton;
     View applyButton;
-    t tracker;
+    Tracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_detail);
-        android.support.v7.a.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         ImageView imageView = (ImageView)findViewById(R.id.theme_icon);
-        android.support.v4.view.bw.a(imageView, "detail:image");
+        android.support.v4.view.ViewCompat.setTransitionName(imageView, "detail:image");
 
         byte[] bytes = getIntent().getByteArrayExtra("thumbnail");
         String imageUrl = getIntent().getStringExtra("iconUrl");
-        f_2.a(this).a(imageUrl).a(360, 640).b().a(imageView);
+        Glide.with(this).load(imageUrl).override(360, 640).centerCrop().into(imageView);
         final String url = getIntent().getStringExtra("zipUrl");
         // Defaults to 0 when the intent carries no themeId.
         final int themeId = getIntent().getIntExtra("themeId", 0);
-        File dir = ThemeUtils.getThemeDirectory(this);
+        File dir = ThemeUtils.getThemeDir(this);
         // The local file is looked up by a name taken from the zip URL, in the theme directory.
         String fileName = ThemeUtils.getFileName(url);
         File file = new File(dir, fileName);
@@ -78,7 +78,7 @@ public class ThemeDetailActivity extends android.support.v7.a.u {
      * copying in 1024-byte chunks. A ZipException or IOException, including a rejected entry,
      * stops extraction, is logged and deletes the archive; entries already written stay on disk.
      */
-    private void extractZip(File file) {
+    void extractZip(File file) {
         byte buffer[] = new byte[1024];
         FileOutputStream fileOutputStream = null;
         BufferedInputStream bufferedInputStream = null;
@@ -170,7 +170,7 @@ public class ThemeDetailActivity extends android.support.v7.a.u {
 
     @Override
     protected void onStop() {
-        f_2.a((Context) this).e();
+        Glide.get((Context) this).clearMemory();
         super.onStop();
     }
 }

@@ -58,7 +58,7 @@ class ThemeDownloadTask extends AsyncTask<String, Integer, File> {
             activity.progressView.setVisibility(View.INVISIBLE);
             final View view = activity.downloadButton;
             Snackbar.make(view, activity.getResources().getString(R.string.error_download_failed),
-                    Snackbar.LENGTH_SHORT).a();
+                    Snackbar.LENGTH_SHORT).show();
 
         }
     }
@@ -66,7 +66,7 @@ class ThemeDownloadTask extends AsyncTask<String, Integer, File> {
     protected File download(String... strings) {
         publishProgress(20);
         String url = strings[0];
-        b.ba response = fetchResponse(url);
+        okhttp3.Response response = fetchResponse(url);
         File output = null;
         if (response != null) {
             publishProgress(40);
@@ -81,25 +81,25 @@ class ThemeDownloadTask extends AsyncTask<String, Integer, File> {
         return output;
     }
 
-    private b.ba fetchResponse(String url) {
-        b.aq client = new b.aq();
-        b.aw request = new b.ay()
-                .a(url)
-                .a();
+    private okhttp3.Response fetchResponse(String url) {
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .build();
 
-        b.ba response = null;
+        okhttp3.Response response = null;
         try {
-            response = client.a(request).a();
+            response = client.newCall(request).execute();
         } catch (IOException e) {
             Crashlytics.logException(e);
         }
         return response;
     }
 
-    private File saveResponseToFile(b.ba response, String outputDir, String filename) {
+    private File saveResponseToFile(okhttp3.Response response, String outputDir, String filename) {
         File output = new File(outputDir, filename);
         boolean success = true;
-        InputStream inputStream = response.g().d();
+        InputStream inputStream = response.body().byteStream();
         OutputStream outputStream = null;
         BufferedInputStream inputSource = null;
         byte data[] = new byte[1024];

@@ -13,7 +13,7 @@ public class ThemeGridAdapter extends BaseAdapter {
 
     ThemeGridAdapter(ThemeListFragment fragment) {
         this.fragment = fragment;
-        inflater = LayoutInflater.from(fragment.i());
+        inflater = LayoutInflater.from(fragment.getActivity());
     }
 
     @Override
@@ -39,26 +39,26 @@ public class ThemeGridAdapter extends BaseAdapter {
             ImageView icon = (ImageView) v.findViewById(R.id.icon);
             ThemeInfo theme = (ThemeInfo) fragment.themes.get(i);
             if (theme.themeId == 1 || theme.themeId == 0) {
-                Glide.b(v.getContext())
-                        .a(Integer.valueOf(theme.drawableRes))
-                        .a(icon);
+                Glide.with(v.getContext())
+                        .load(Integer.valueOf(theme.drawableRes))
+                        .into(icon);
             } else {
                 if (theme.thumbnail.isEmpty()) {
-                    Glide.b(v.getContext())
-                            .a(theme.iconUrl)
-                            .a(360, 640)
-                            .b()
-                            .a(icon);
+                    Glide.with(v.getContext())
+                            .load(theme.iconUrl)
+                            .override(360, 640)
+                            .centerCrop()
+                            .into(icon);
                 } else {
-                    Glide.b(v.getContext())
-                            .a(theme.iconUrl)
-                            .a(360, 640)
-                            .b()
-                            .a(icon);
+                    Glide.with(v.getContext())
+                            .load(theme.iconUrl)
+                            .override(360, 640)
+                            .centerCrop()
+                            .into(icon);
                 }
             }
             icon.setOnClickListener(new ThemeItemClickListener(this, theme));
-            ThemeActivity activity = (ThemeActivity) fragment.i();
+            ThemeActivity activity = (ThemeActivity) fragment.getActivity();
             View selected = v.findViewById(R.id.selected);
             if (theme.themeId == activity.themeId) {
                 selected.setVisibility(View.VISIBLE);

@@ -31,9 +31,9 @@ class ThemeItemClickListener implements View.OnClickListener {
         intent.putExtra("themeId", theme.themeId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptionsCompat options = ActivityOptionsCompat.
-                    makeSceneTransitionAnimation(adapter.fragment.i(),
+                    makeSceneTransitionAnimation(adapter.fragment.getActivity(),
                             new Pair<View, String>(view, "detail:image"));
-            ActivityCompat.startActivity(adapter.fragment.i(), intent, options.a());
+            ActivityCompat.startActivity(adapter.fragment.getActivity(), intent, options.toBundle());
         } else {
             context.startActivity(intent);
         }

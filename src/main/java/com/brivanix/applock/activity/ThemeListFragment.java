@@ -18,7 +18,7 @@ public class ThemeListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("url_argument", url);
         args.putString("json_argument", json);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -35,7 +35,7 @@ public class ThemeListFragment extends Fragment {
     }
 
     public void refreshThemes() {
-        View root = p();
+        View root = getView();
         if (root != null) {
             GridView grid = (GridView) root.findViewById(R.id.theme_grid);
             ((ThemeGridAdapter)grid.getAdapter()).notifyDataSetChanged();
@@ -43,12 +43,12 @@ public class ThemeListFragment extends Fragment {
     }
 
     public void loadThemes() {
-        Bundle args = g();
+        Bundle args = getArguments();
         json = args.getString("json_argument");
         url = args.getString("url_argument");
         new ThemeListLoadTask(this).execute();
 
-        ThemeActivity activity = (ThemeActivity) i();
+        ThemeActivity activity = (ThemeActivity) getActivity();
         new ThemeLoadTask(activity, this).execute();
         addDefaultTheme();
     }
@@ -69,8 +69,8 @@ public class ThemeListFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         if (firstLoad) {
             loadThemes();
             firstLoad = false;

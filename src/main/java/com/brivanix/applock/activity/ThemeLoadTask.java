@@ -48,23 +48,23 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, List> {
         if (result != null) {
             fragment.setThemes(result);
             fragment.refreshThemes();
-        } else if (fragment != null && fragment.p() != null) {
-            Snackbar.make(fragment.p(), R.string.error_network_faliure, Snackbar.LENGTH_SHORT).a();
+        } else if (fragment != null && fragment.getView() != null) {
+            Snackbar.make(fragment.getView(), R.string.error_network_faliure, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     protected List fetchThemes(Void... params) {
-        b.aq client = ((AppLockerApplication)activity.getApplication()).getHttpClient();
-        b.k cacheControl = new b.m().a(1, TimeUnit.DAYS)
-                .b(28, TimeUnit.DAYS)
-                .c();
-        b.aw request = new b.ay()
-                .a(fragment.url)
-                .a(cacheControl)
-                .a();
+        okhttp3.OkHttpClient client = ((AppLockerApplication)activity.getApplication()).getHttpClient();
+        okhttp3.CacheControl cacheControl = new okhttp3.CacheControl.Builder().maxAge(1, TimeUnit.DAYS)
+                .maxStale(28, TimeUnit.DAYS)
+                .build();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(fragment.url)
+                .cacheControl(cacheControl)
+                .build();
         try {
-            b.ba response = client.a(request).a();
-            String json = response.g().f();
+            okhttp3.Response response = client.newCall(request).execute();
+            String json = response.body().string();
             JSONObject result = new JSONObject(json);
             final JSONArray data = result.getJSONArray("data");
             List themes = new ArrayList(data.length());

@@ -1,11 +1,11 @@
 package com.brivanix.applock.activity;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 
 /**
  * Page callbacks for the theme pager. All three are empty, so paging triggers nothing here.
  */
-class ThemePageListener implements du {
+class ThemePageListener implements ViewPager.OnPageChangeListener {
     final ThemeActivity activity;
 
     ThemePageListener(ThemeActivity activity) {
@@ -13,16 +13,16 @@ class ThemePageListener implements du {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -9,7 +9,7 @@ import com.mone.app.lock.applock.R;
 /**
  * Pager adapter that returns a theme list fragment for each tab.
  */
-public class ThemePagerAdapter extends android.support.v4.app.am {
+public class ThemePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private Bundle arguments;
 
@@ -20,7 +20,7 @@ public class ThemePagerAdapter extends android.support.v4.app.am {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         String json = null;
         if (position == 0) {
@@ -36,12 +36,12 @@ public class ThemePagerAdapter extends android.support.v4.app.am {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence title = null;
         switch (position) {
             case 0:

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.brivanix.applock.AppLockerApplication;
-import com.brivanix.applock.contract.LockCallback;
-import com.brivanix.applock.contract.PasswordEntryListener;
-import com.brivanix.applock.contract.SecurityAnswerListener;
-import com.brivanix.applock.contract.SecurityEmailListener;
+import com.brivanix.applock.listener.LockCallback;
+import com.brivanix.applock.listener.PasswordEntryListener;
+import com.brivanix.applock.listener.SecurityAnswerListener;
+import com.brivanix.applock.listener.SecurityEmailListener;
 import com.brivanix.applock.security.SecurityEmailFragment;
 import com.brivanix.applock.security.WizardFragment;
 import com.brivanix.applock.util.ActivityNavigator;
@@ -35,7 +35,7 @@ import com.mone.app.lock.applock.R;
  * which branch every input, back-press, completion and tracking handler takes, and the page index
  * picks the step within that flow.
  */
-public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
+public class ThreeStepWizardActivity extends AppCompatActivity implements PasswordEntryListener,
         SecurityAnswerListener, SecurityEmailListener, LockCallback {
 
     /**
@@ -59,25 +59,25 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
         Intent intent = getIntent();
         // With no intent at all, the startup flow is used.
         if (intent == null) {
-            pagerAdapter = new StartWizardPagerAdapter(f());
+            pagerAdapter = new StartWizardPagerAdapter(getSupportFragmentManager());
         } else {
             // The extra's key is itself a string resource. A missing extra defaults to the startup
             // value, so it behaves like a null intent.
             int type = intent.getIntExtra(getResources().getString(R.string.wizard_type), getResources().getInteger(R.integer.startup_wizard));
             if (type == getResources().getInteger(R.integer.startup_wizard)) {
-                pagerAdapter = new StartWizardPagerAdapter(f());
+                pagerAdapter = new StartWizardPagerAdapter(getSupportFragmentManager());
             } else if (type == getResources().getInteger(R.integer.change_password_wizard)) {
-                pagerAdapter = new ChangePasswordPagerAdapter(f());
+                pagerAdapter = new ChangePasswordPagerAdapter(getSupportFragmentManager());
             } else if (type == getResources().getInteger(R.integer.reset_password_wizard)) {
                 // The reset flow uses SetupPasswordPagerAdapter; the other handlers rely on this
                 // mapping through their instanceof checks.
-                pagerAdapter = new SetupPasswordPagerAdapter(f());
+                pagerAdapter = new SetupPasswordPagerAdapter(getSupportFragmentManager());
             }
         }
 
         pager.setAdapter(pagerAdapter);
 
-        pager.a(new WizardPageChangeListener(this));
+        pager.addOnPageChangeListener(new WizardPageChangeListener(this));
         tracker=((AppLockerApplication) getApplication()).getTracker();
 
     }
@@ -87,8 +87,8 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
         ViewPager pager = (ViewPager) findViewById(R.id.wizard_pager);
         int currentItem = pager.getCurrentItem();
 
-        final am pagerAdapter =
-                (am) pager.getAdapter();
+        final FragmentPagerAdapter pagerAdapter =
+                (FragmentPagerAdapter) pager.getAdapter();
 
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -111,24 +111,24 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
             // The size span covers the whole message.
             spanStr.setSpan(new AbsoluteSizeSpan(textSize), 0, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogStyle);
-            builder.b(spanStr);
+            builder.setMessage(spanStr);
             // The yes listener gets the pager so it can move pages; the no listener only gets the
             // activity.
-            builder.a(android.R.string.yes, new ResetPasswordDialogListener(this, pager));
-            builder.b(android.R.string.no, new ContinueVerifyDialogListener(this));
-            builder.c();
+            builder.setPositiveButton(android.R.string.yes, new ResetPasswordDialogListener(this, pager));
+            builder.setNegativeButton(android.R.string.no, new ContinueVerifyDialogListener(this));
+            builder.show();
             tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
                     .b("\u9a8c\u8bc1\u5b89\u5168\u95ee\u9898").c("\u5931\u8d25").a());
         }
     }
 
     @Override
-    public void handlePasswordInput(String input) {
+    public void onPasswordEntered(String input) {
         ViewPager pager = (ViewPager) findViewById(R.id.wizard_pager);
         int currentItem = pager.getCurrentItem();
 
-        final am pagerAdapter =
-                (am) pager.getAdapter();
+        final FragmentPagerAdapter pagerAdapter =
+                (FragmentPagerAdapter) pager.getAdapter();
 
         // Startup flow: page 0 is the pattern, page 1 the PIN, page 2 the security details. Each
         // password page takes two entries: the first is stored, the second must equal it.
@@ -136,24 +136,24 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
             // Password / PIN input
             if (currentItem == 0) {
                 // enter the first time
-                WizardFragment fragment = (WizardFragment) pagerAdapter.a(0);
+                WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(0);
                 // Input shorter than the max_password_length resource is rejected before it is
                 // stored or compared, so firstPattern keeps its state.
                 if (input.length() < getResources().getInteger(R.integer.max_password_length)) {
-                    fragment.showError();
-                    fragment.setPrompt(R.string.error_at_least_4);
+                    fragment.showWrongAttempt();
+                    fragment.setPromptResId(R.string.error_at_least_4);
                     tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
                             .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u957f\u5ea6\u9519\u8bef").a());
                 } else {
                     if (firstPattern == null) {
                         firstPattern = input;
-                        fragment.clearInput();
-                        fragment.setPrompt(R.string.confirm_pattern);
+                        fragment.resetCurrentInput();
+                        fragment.setPromptResId(R.string.confirm_pattern);
                         tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
                                 .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
                     } else if (!firstPattern.equals(input)) {
-                        fragment.showError();
-                        fragment.setPrompt(R.string.try_again);
+                        fragment.showWrongAttempt();
+                        fragment.setPromptResId(R.string.try_again);
                         tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
                                 .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u5931\u8d25").a());
                     } else {
@@ -164,17 +164,17 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     }
                 }
             } else if (currentItem == 1) {
-                WizardFragment fragment = (WizardFragment) pagerAdapter.a(1);
+                WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(1);
                 // The PIN has no length check here, unlike the pattern.
                 if (firstPin == null) {
                     firstPin = input;
-                    fragment.clearInput();
-                    fragment.setPrompt(R.string.confirm_pin);
+                    fragment.resetCurrentInput();
+                    fragment.setPromptResId(R.string.confirm_pin);
                     tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
                             .b("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").c("\u6210\u529f").a());
                 } else if (!firstPin.equals(input)){
-                    fragment.showError();
-                    fragment.setPrompt(R.string.error_wrong_pin);
+                    fragment.showWrongAttempt();
+                    fragment.setPromptResId(R.string.error_wrong_pin);
                     tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
                             .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u5931\u8d25").a());
                 } else {
@@ -188,22 +188,22 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
         } else if (pagerAdapter instanceof ChangePasswordPagerAdapter) {
             // Change flow: only two pages, and a confirmed PIN saves directly.
             if (currentItem == 0) {
-                WizardFragment fragment = (WizardFragment) pagerAdapter.a(0);
+                WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(0);
                 if (input.length() < getResources().getInteger(R.integer.max_password_length)) {
-                    fragment.showError();
-                    fragment.setPrompt(R.string.error_at_least_4);
+                    fragment.showWrongAttempt();
+                    fragment.setPromptResId(R.string.error_at_least_4);
                     tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
                             .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u957f\u5ea6\u9519\u8bef").a());
                 } else {
                     if (firstPattern == null) {
                         firstPattern = input;
-                        fragment.clearInput();
-                        fragment.setPrompt(R.string.confirm_pattern);
+                        fragment.resetCurrentInput();
+                        fragment.setPromptResId(R.string.confirm_pattern);
                         tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
                                 .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
                     } else if (!firstPattern.equals(input)) {
-                        fragment.showError();
-                        fragment.setPrompt(R.string.try_again);
+                        fragment.showWrongAttempt();
+                        fragment.setPromptResId(R.string.try_again);
                         tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
                                 .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u5931\u8d25").a());
                     } else {
@@ -213,42 +213,42 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     }
                 }
             } else if (currentItem == 1) {
-                WizardFragment fragment = (WizardFragment) pagerAdapter.a(1);
+                WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(1);
                 if (firstPin == null) {
                     firstPin = input;
-                    fragment.clearInput();
-                    fragment.setPrompt(R.string.confirm_pin);
+                    fragment.resetCurrentInput();
+                    fragment.setPromptResId(R.string.confirm_pin);
                     tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
                             .b("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").c("\u6210\u529f").a());
                 } else if (!firstPin.equals(input)){
-                    fragment.showError();
-                    fragment.setPrompt(R.string.error_wrong_pin);
+                    fragment.showWrongAttempt();
+                    fragment.setPromptResId(R.string.error_wrong_pin);
                     tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
                             .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u5931\u8d25").a());
                 } else {
-                    onWizardComplete(fragment);
+                    onStepFinished(fragment);
                 }
             }
         } else if (pagerAdapter instanceof SetupPasswordPagerAdapter) {
             // Reset flow: pages 0 and 1 are verification pages, so the password pages are 2 and 3.
             // Input on any other page is ignored.
             if (currentItem == 2) {
-                WizardFragment fragment = (WizardFragment) pagerAdapter.a(2);
+                WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(2);
                 if (input.length() < getResources().getInteger(R.integer.max_password_length)) {
-                    fragment.showError();
-                    fragment.setPrompt(R.string.error_at_least_4);
+                    fragment.showWrongAttempt();
+                    fragment.setPromptResId(R.string.error_at_least_4);
                     tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
                             .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u957f\u5ea6\u9519\u8bef").a());
                 } else {
                     if (firstPattern == null) {
                         firstPattern = input;
-                        fragment.clearInput();
-                        fragment.setPrompt(R.string.confirm_pattern);
+                        fragment.resetCurrentInput();
+                        fragment.setPromptResId(R.string.confirm_pattern);
                         tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
                                 .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
                     } else if (!firstPattern.equals(input)) {
-                        fragment.showError();
-                        fragment.setPrompt(R.string.try_again);
+                        fragment.showWrongAttempt();
+                        fragment.setPromptResId(R.string.try_again);
                         tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
                                 .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u5931\u8d25").a());
                     } else {
@@ -258,20 +258,20 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     }
                 }
             } else if (currentItem == 3) {
-                WizardFragment fragment = (WizardFragment) pagerAdapter.a(3);
+                WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(3);
                 if (firstPin == null) {
                     firstPin = input;
-                    fragment.clearInput();
-                    fragment.setPrompt(R.string.confirm_pin);
+                    fragment.resetCurrentInput();
+                    fragment.setPromptResId(R.string.confirm_pin);
                     tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
                             .b("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").c("\u6210\u529f").a());
                 } else if (!firstPin.equals(input)){
-                    fragment.showError();
-                    fragment.setPrompt(R.string.error_wrong_pin);
+                    fragment.showWrongAttempt();
+                    fragment.setPromptResId(R.string.error_wrong_pin);
                     tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
                             .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u5931\u8d25").a());
                 } else {
-                    onWizardComplete(fragment);
+                    onStepFinished(fragment);
                 }
             }
         }
@@ -287,34 +287,34 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
         ViewPager pager = (ViewPager) findViewById(R.id.wizard_pager);
         int currentItem = pager.getCurrentItem();
 
-        final am pagerAdapter =
-                (am) pager.getAdapter();
+        final FragmentPagerAdapter pagerAdapter =
+                (FragmentPagerAdapter) pager.getAdapter();
 
-        Fragment frag = pagerAdapter.a(currentItem);
+        Fragment frag = pagerAdapter.getItem(currentItem);
 
         int lastPosition = 0;
         if (pagerAdapter instanceof StartWizardPagerAdapter) {
             // Returns to the PIN page in its confirm state, because firstPin is still set.
             if (currentItem == 2) {
                 lastPosition = 1;
-                WizardFragment fragment = (WizardFragment) pagerAdapter.a(1);
-                fragment.setPrompt(R.string.confirm_pin);
-                fragment.clearInput();
+                WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(1);
+                fragment.setPromptResId(R.string.confirm_pin);
+                fragment.resetCurrentInput();
                 pager.setCurrentItem(1);
             } else if (currentItem == 1) {
                 if (firstPin != null) {
                     lastPosition = 1;
                     firstPin = null;
                     WizardFragment fragment = (WizardFragment) frag;
-                    fragment.setPrompt(R.string.first_pin);
-                    fragment.clearInput();
+                    fragment.setPromptResId(R.string.first_pin);
+                    fragment.resetCurrentInput();
                 } else {
                     // Returns to the pattern page in its confirm state, because firstPattern is
                     // still set after a successful match.
                     lastPosition = 0;
-                    WizardFragment fragment = (WizardFragment) pagerAdapter.a(0);
-                    fragment.setPrompt(R.string.confirm_pattern);
-                    fragment.clearInput();
+                    WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(0);
+                    fragment.setPromptResId(R.string.confirm_pattern);
+                    fragment.resetCurrentInput();
                     pager.setCurrentItem(0);
                 }
             } else if (currentItem == 0){
@@ -322,8 +322,8 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     lastPosition = 0;
                     firstPattern = null;
                     WizardFragment fragment = (WizardFragment) frag;
-                    fragment.setPrompt(R.string.first_pattern);
-                    fragment.clearInput();
+                    fragment.setPromptResId(R.string.first_pattern);
+                    fragment.resetCurrentInput();
                 } else {
                     // Only the first page with nothing entered leaves the activity; lastPosition
                     // stays 0 for the label.
@@ -338,13 +338,13 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     lastPosition = currentItem;
                     firstPin = null;
                     WizardFragment fragment = (WizardFragment) frag;
-                    fragment.setPrompt(R.string.first_pin);
-                    fragment.clearInput();
+                    fragment.setPromptResId(R.string.first_pin);
+                    fragment.resetCurrentInput();
                 } else {
                     lastPosition = 0;
-                    WizardFragment fragment = (WizardFragment) pagerAdapter.a(0);
-                    fragment.setPrompt(R.string.confirm_pattern);
-                    fragment.clearInput();
+                    WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(0);
+                    fragment.setPromptResId(R.string.confirm_pattern);
+                    fragment.resetCurrentInput();
                     pager.setCurrentItem(0);
                 }
             } else if (currentItem == 0){
@@ -352,8 +352,8 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     lastPosition = currentItem;
                     firstPattern = null;
                     WizardFragment fragment = (WizardFragment) frag;
-                    fragment.setPrompt(R.string.first_pattern);
-                    fragment.clearInput();
+                    fragment.setPromptResId(R.string.first_pattern);
+                    fragment.resetCurrentInput();
                 } else {
                     super.onBackPressed();
                 }
@@ -366,13 +366,13 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     lastPosition = currentItem;
                     firstPin = null;
                     WizardFragment fragment = (WizardFragment) frag;
-                    fragment.setPrompt(R.string.first_pin);
-                    fragment.clearInput();
+                    fragment.setPromptResId(R.string.first_pin);
+                    fragment.resetCurrentInput();
                 } else {
                     lastPosition = 2;
-                    WizardFragment fragment = (WizardFragment) pagerAdapter.a(2);
-                    fragment.setPrompt(R.string.confirm_pattern);
-                    fragment.clearInput();
+                    WizardFragment fragment = (WizardFragment) pagerAdapter.getItem(2);
+                    fragment.setPromptResId(R.string.confirm_pattern);
+                    fragment.resetCurrentInput();
                     pager.setCurrentItem(2);
                 }
             } else if (currentItem == 2) {
@@ -380,8 +380,8 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     lastPosition = currentItem;
                     firstPattern = null;
                     WizardFragment fragment = (WizardFragment) frag;
-                    fragment.setPrompt(R.string.first_pattern);
-                    fragment.clearInput();
+                    fragment.setPromptResId(R.string.first_pattern);
+                    fragment.resetCurrentInput();
                 } else {
                     // From the first password page, back jumps to page 0, skipping page 1.
                     pager.setCurrentItem(0);
@@ -402,8 +402,8 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
         super.onResume();
         ActivityNavigator.onActivityResumed(this);
         ViewPager pager = (ViewPager) findViewById(R.id.wizard_pager);
-        final am pagerAdapter =
-                (am) pager.getAdapter();
+        final FragmentPagerAdapter pagerAdapter =
+                (FragmentPagerAdapter) pager.getAdapter();
         if (pagerAdapter instanceof StartWizardPagerAdapter) {
             tracker.a("\u542f\u52a8\u5f15\u5bfc");
         } else if (pagerAdapter instanceof ChangePasswordPagerAdapter) {
@@ -415,15 +415,15 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
     }
 
     @Override
-    public void onWizardComplete(Fragment fragment) {
+    public void onStepFinished(Fragment fragment) {
         ViewPager pager = (ViewPager) findViewById(R.id.wizard_pager);
         int currentItem = pager.getCurrentItem();
-        am pagerAdapter =
-                (am) pager.getAdapter();
+        FragmentPagerAdapter pagerAdapter =
+                (FragmentPagerAdapter) pager.getAdapter();
         if (pagerAdapter instanceof StartWizardPagerAdapter) {
             // The security fields are read from this fragment's view, so the fragment passed in
             // must hold the three EditTexts.
-            final View view = fragment.p();
+            final View view = fragment.getView();
             final EditText etQuestion = (EditText) view.findViewById(R.id.security_question);
             final EditText etAnswer = (EditText) view.findViewById(R.id.security_answer);
             final EditText etEmail = (EditText) view.findViewById(R.id.security_email);
@@ -450,7 +450,7 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
             // broadcast still runs because finish() does not stop this method.
             Intent intent = new Intent();
             intent.setAction(AppListActivity.class.getSimpleName() + ".need_refresh");
-            LocalBroadcastManager.a(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc").b("\u5b8c\u6210")
                     .a());
         } else if (pagerAdapter instanceof ChangePasswordPagerAdapter) {
@@ -477,12 +477,12 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
     }
 
     @Override
-    public void checkSecurityEmail(String answer) {
+    public void onEmailConfirmed(String answer) {
         ViewPager pager = (ViewPager) findViewById(R.id.wizard_pager);
         int currentItem = pager.getCurrentItem();
 
-        final am pagerAdapter =
-                (am) pager.getAdapter();
+        final FragmentPagerAdapter pagerAdapter =
+                (FragmentPagerAdapter) pager.getAdapter();
 
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -496,8 +496,8 @@ public class ThreeStepWizardActivity extends u implements PasswordEntryListener,
                     .b("\u9a8c\u8bc1\u5b89\u5168\u90ae\u7bb1").c("\u6210\u529f").a());
         } else {
             // Page 1 holds the email fragment in the reset flow.
-            SecurityEmailFragment fragment = (SecurityEmailFragment) pagerAdapter.a(1);
-            fragment.showError();
+            SecurityEmailFragment fragment = (SecurityEmailFragment) pagerAdapter.getItem(1);
+            fragment.showWrongEmail();
             tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
                     .b("\u9a8c\u8bc1\u5b89\u5168\u90ae\u7bb1").c("\u5931\u8d25").a());
         }

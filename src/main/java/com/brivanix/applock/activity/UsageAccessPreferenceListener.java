@@ -20,11 +20,11 @@ class UsageAccessPreferenceListener implements Preference.OnPreferenceChangeList
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean val = (Boolean) newValue;
         if (val && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !UserPreferenceActivity.hasUsageStatsPermission(fragment.getActivity())) {
-            new android.support.v7.a.t(fragment.getActivity())
-                    .b(R.string.usage_access_note)
-                    .b(android.R.string.no, null)
-                    .a(R.string.grant, new UsageAccessSettingsClickListener(this))
-                    .c();
+            new android.support.v7.app.AlertDialog.Builder(fragment.getActivity())
+                    .setMessage(R.string.usage_access_note)
+                    .setNegativeButton(android.R.string.no, null)
+                    .setPositiveButton(R.string.grant, new UsageAccessSettingsClickListener(this))
+                    .show();
         }
         // The change is always accepted, whether or not access is granted.
         return true;

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
@@ -20,7 +20,7 @@ import com.google.android.gms.analytics.n;
 import com.google.android.gms.analytics.q;
 import com.mone.app.lock.applock.R;
 
-public class UserPreferenceActivity extends u implements SharedPreferences.OnSharedPreferenceChangeListener{
+public class UserPreferenceActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener{
 
     private Tracker tracker;
 
@@ -40,10 +40,10 @@ public class UserPreferenceActivity extends u implements SharedPreferences.OnSha
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_preference);
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // Uses the framework fragment manager, not the support one.
         getFragmentManager().beginTransaction().replace(R.id.setting_container, new SettingsFragment()).commit();

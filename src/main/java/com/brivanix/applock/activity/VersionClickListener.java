@@ -29,10 +29,10 @@ class VersionClickListener implements Preference.OnPreferenceClickListener {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
             String versionName = packageInfo.versionName;
             String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
-            new android.support.v7.a.t(activity)
-                    .a(R.string.about)
-                    .b(appName + " (" + versionName + ")")
-                    .c();
+            new android.support.v7.app.AlertDialog.Builder(activity)
+                    .setTitle(R.string.about)
+                    .setMessage(appName + " (" + versionName + ")")
+                    .show();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ class VibrationFeedbackChangeListener implements Preference.OnPreferenceChangeLi
         Intent intent = new Intent();
         intent.setAction("vibration_feedback");
         intent.putExtra("vibration_feedback", val);
-        android.support.v4.b.n.a(fragment.getActivity()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
         return true;
     }
 }

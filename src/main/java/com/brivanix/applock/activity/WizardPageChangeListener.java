@@ -15,9 +15,9 @@ class WizardPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.wizard_pager);
-        android.support.v4.app.am adapter = (android.support.v4.app.am) pager.getAdapter();
+        android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
         if (adapter instanceof StartWizardPagerAdapter) {
             activity.tracker.a("启动引导-步骤-" + i);
         } else if (adapter instanceof ChangePasswordPagerAdapter) {
@@ -29,7 +29,7 @@ class WizardPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     final ThreeStepWizardActivity activity;

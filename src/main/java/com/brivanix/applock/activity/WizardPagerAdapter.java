@@ -6,18 +6,18 @@ import android.support.v4.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-abstract class WizardPagerAdapter extends android.support.v4.app.am {
+abstract class WizardPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     WizardPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages != null ? pages.size() : 0;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return pages != null ? (Fragment) pages.get(position) : null;
     }
 

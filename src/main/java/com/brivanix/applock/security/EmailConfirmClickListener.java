@@ -3,7 +3,7 @@ package com.brivanix.applock.security;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brivanix.applock.callback.SecurityEmailListener;
+import com.brivanix.applock.listener.SecurityEmailListener;
 import com.mone.app.lock.applock.R;
 
 /**
@@ -20,7 +20,7 @@ class EmailConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         EditText emailInput = (EditText) fragment.rootView.findViewById(R.id.security_email);
         String emailText = emailInput.getText().toString();
-        android.support.v4.app.u activity = fragment.i();
+        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
         // The text is passed only when the host activity implements SecurityEmailListener;
         // otherwise the click does nothing.
         if (activity instanceof SecurityEmailListener) {

@@ -17,23 +17,23 @@ class EmailEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        AppLockerApplication app = (AppLockerApplication) fragment.h().getApplicationContext();
+        AppLockerApplication app = (AppLockerApplication) fragment.getContext().getApplicationContext();
         // Tracked on every editor action, including when the field is empty.
-        app.trackEvent(
+        app.log(
                 "mail", "check");
         String email = v.getText().toString();
         if (email.isEmpty()) {
-            InputMethodManager imm = (InputMethodManager) fragment.h().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService("input_method");
             imm.hideSoftInputFromWindow(fragment.emailView.getWindowToken(), 0);
             return true;
         }
         // This only validates. A valid address hides the keyboard but is neither saved nor moves
         // the step on.
         if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            InputMethodManager imm = (InputMethodManager) fragment.h().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService("input_method");
             imm.hideSoftInputFromWindow(fragment.emailView.getWindowToken(), 0);
         } else {
-            fragment.emailView.setError(fragment.j().getString(R.string.error_invalid_email));
+            fragment.emailView.setError(fragment.getResources().getString(R.string.error_invalid_email));
         }
 
         // Always true, so the editor action is consumed in every case.

@@ -1,8 +1,8 @@
 package com.brivanix.applock.security;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.brivanix.applock.view.OnResetListener;
 import com.brivanix.applock.view.PasswordKeypadView;
 import com.mone.app.lock.applock.R;
 
-public class PasswordFragment extends r implements ErrorFeedbackView, OnResetListener {
+public class PasswordFragment extends Fragment implements ErrorFeedbackView, OnResetListener {
     PasswordKeypadView keypadView;
     private LockStepListener listener;
 
@@ -25,9 +25,10 @@ public class PasswordFragment extends r implements ErrorFeedbackView, OnResetLis
      * nothing receives them.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        keypadView = new PasswordKeypadView(i());
-        u activity = i();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        keypadView = new PasswordKeypadView(getActivity());
+        keypadView.setOnNumberListener(this);
+        FragmentActivity activity = getActivity();
         if (activity instanceof PasswordEntryListener) {
             keypadView.setOnValidatePasswordListener((PasswordEntryListener) activity);
         }
@@ -41,7 +42,7 @@ public class PasswordFragment extends r implements ErrorFeedbackView, OnResetLis
     @Override
     public void showWrongAttempt() {
         // Digits are disabled for the shake and resetPassword runs when it ends.
-        Animation shake = AnimationUtils.loadAnimation(i(), R.anim.shake);
+        Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
         shake.setAnimationListener(new PasswordShakeListener(PasswordFragment.this));
         keypadView.startAnimation(shake);
     }

@@ -1,8 +1,8 @@
 package com.brivanix.applock.security;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.mone.app.lock.applock.R;
 /**
  * Hosts a 280dp square LockPatternView and shakes it when a pattern is rejected.
  */
-public class PatternFragment extends r implements ErrorFeedbackView {
+public class PatternFragment extends Fragment implements ErrorFeedbackView {
     private int normalColor;
     private int highlightColor;
     LockPatternView patternView;
@@ -29,8 +29,8 @@ public class PatternFragment extends r implements ErrorFeedbackView {
     LockStepListener listener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        patternView = new LockPatternView(i());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        patternView = new LockPatternView(getActivity());
         // A color of 0 means unset and keeps the view's default; values set before the view exists
         // are applied here.
         if (normalColor != 0) {
@@ -39,7 +39,7 @@ public class PatternFragment extends r implements ErrorFeedbackView {
         if (highlightColor != 0) {
             patternView.setHightlightColorResourceId(highlightColor);
         }
-        u activity = i();
+        FragmentActivity activity = getActivity();
         // The validate listener is attached only when activity implements PasswordEntryListener.
         if (activity instanceof PasswordEntryListener) {
             patternView.setOnValidatePasswordListener((PasswordEntryListener) activity);
@@ -47,7 +47,7 @@ public class PatternFragment extends r implements ErrorFeedbackView {
         patternView.setOnPatternListener(new PatternFragmentListener(PatternFragment.this));
 
 
-        DisplayMetrics dm = j().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // 280dp converted to pixels, e.g. 560 px at a density of 2.0.
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280, dm);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280, dm);
@@ -65,7 +65,7 @@ public class PatternFragment extends r implements ErrorFeedbackView {
     public void showWrongAttempt() {
         // Input is disabled while shaking and the pattern is cleared afterwards by
         // PatternShakeListener; requires the view to exist.
-        Animation shake = AnimationUtils.loadAnimation(i(), R.anim.shake);
+        Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
         shake.setAnimationListener(new PatternShakeListener(PatternFragment.this));
         patternView.startAnimation(shake);
         patternView.setDisplayMode(DisplayMode.Wrong);

@@ -3,7 +3,7 @@ package com.brivanix.applock.security;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +17,13 @@ import com.mone.app.lock.applock.R;
 /**
  * Wizard step that shows the saved security question and passes the typed answer to the activity.
  */
-public class SecurityAnswerFragment extends r {
+public class SecurityAnswerFragment extends Fragment {
     private int step;
     private int indicatorVisibility;
     View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.security_answer_check_layout, container, false);
         updateStepIndicator();
         TextView mPrompt = (TextView) rootView.findViewById(R.id.security_question);
@@ -47,7 +47,7 @@ public class SecurityAnswerFragment extends r {
     private void updateStepIndicator() {
         StartUpWizardIndicatorView indicatorView = (StartUpWizardIndicatorView) rootView.findViewById(R.id.wizard_indicator);
         // Steps outside 0 to max_step_length minus one leave the indicator unchanged.
-        if (step >= 0 && step < j().getInteger(R.integer.max_step_length)) {
+        if (step >= 0 && step < getResources().getInteger(R.integer.max_step_length)) {
             indicatorView.setCurrentStep(step);
         }
     }

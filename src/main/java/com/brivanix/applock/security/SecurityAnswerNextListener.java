@@ -1,6 +1,6 @@
 package com.brivanix.applock.security;
 
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +19,7 @@ class SecurityAnswerNextListener implements View.OnClickListener {
         // The answer is read from the field at click time; if the activity does not implement
         // SecurityAnswerListener the click does nothing.
         String answer = ((EditText) fragment.rootView.findViewById(R.id.security_answer)).getText().toString();
-        u activity = fragment.i();
+        FragmentActivity activity = fragment.getActivity();
         if (activity instanceof SecurityAnswerListener) {
             ((SecurityAnswerListener) activity).checkSecurityAnswer(answer);
         }

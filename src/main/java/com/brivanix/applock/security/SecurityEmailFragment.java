@@ -2,7 +2,7 @@ package com.brivanix.applock.security;
 
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +14,11 @@ import com.mone.app.lock.applock.R;
 /**
  * Wizard step asking for the security email; showWrongEmail reports a mismatch.
  */
-public class SecurityEmailFragment extends r {
+public class SecurityEmailFragment extends Fragment {
     View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.security_email_check_layout, container, false);
         initViews();
         final EditText editText = (EditText) rootView.findViewById(R.id.security_email);
@@ -35,6 +35,6 @@ public class SecurityEmailFragment extends r {
     }
 
     public void showWrongEmail() {
-        Snackbar.a(p(), R.string.error_wrong_security_email, -1).a();
+        Snackbar.make(getView(), R.string.error_wrong_security_email, -1).show();
     }
 }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.mone.app.lock.applock.R;
 
-public class SecurityEmailFragment2 extends android.support.v4.app.r {
+public class SecurityEmailFragment2 extends android.support.v4.app.Fragment {
     TextView emailView;
     Button nextButton;
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.security_email_step_layout, container, false);
         nextButton = (Button) rootView.findViewById(R.id.security_next);
         nextButton.setOnClickListener(new EmailNextClickListener(this));
@@ -36,7 +36,7 @@ public class SecurityEmailFragment2 extends android.support.v4.app.r {
         // Any failure in the lookup is logged and swallowed, so the view is still returned.
         try {
             // Prefill with the first account name on the device
-            AccountManager manager = AccountManager.get(i());
+            AccountManager manager = AccountManager.get(getActivity());
             Account[] accounts = manager.getAccounts();
             if (accounts.length > 0) {
                 // Only the first account's name is used, whether or not it looks like an email

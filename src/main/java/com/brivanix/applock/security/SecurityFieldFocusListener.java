@@ -42,21 +42,21 @@ class SecurityFieldFocusListener implements View.OnFocusChangeListener {
                 // An empty field shows which field is empty and disables finish.
                 if (inputString.isEmpty()) {
                     if (textView == questionInput) {
-                        Resources res = fragment.j();
-                        Snackbar.a(v, String.format(res.getString(R.string.error_empyt_input),
-                                res.getString(R.string.security_question)), Snackbar.LENGTH_SHORT).a();
-                        Snackbar.a(v, R.string.error_empty_security_question, Snackbar.LENGTH_SHORT).a();
+                        Resources res = fragment.getResources();
+                        Snackbar.make(v, String.format(res.getString(R.string.error_empyt_input),
+                                res.getString(R.string.security_question)), Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(v, R.string.error_empty_security_question, Snackbar.LENGTH_SHORT).show();
                         finishButton.setEnabled(false);
                     } else if (textView == answerInput) {
-                        Resources res = fragment.j();
-                        Snackbar.a(v, String.format(res.getString(R.string.error_empyt_input),
-                                res.getString(R.string.security_answer)), Snackbar.LENGTH_SHORT).a();
+                        Resources res = fragment.getResources();
+                        Snackbar.make(v, String.format(res.getString(R.string.error_empyt_input),
+                                res.getString(R.string.security_answer)), Snackbar.LENGTH_SHORT).show();
                         finishButton.setEnabled(false);
                         finishButton.setEnabled(false);
                     } else if (textView == emailInput) {
-                        Resources res = fragment.j();
-                        Snackbar.a(v, String.format(res.getString(R.string.error_empyt_input),
-                                res.getString(R.string.security_email)), Snackbar.LENGTH_SHORT).a();
+                        Resources res = fragment.getResources();
+                        Snackbar.make(v, String.format(res.getString(R.string.error_empyt_input),
+                                res.getString(R.string.security_email)), Snackbar.LENGTH_SHORT).show();
                         finishButton.setEnabled(false);
                         finishButton.setEnabled(false);
                     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.brivanix.applock.callback.LockCallback;
+import com.brivanix.applock.listener.LockCallback;
 import com.mone.app.lock.applock.R;
 
 /**
@@ -35,7 +35,7 @@ class SecurityFinishClickListener implements View.OnClickListener {
         String question = questionInput.getText().toString().trim();
         String answer = answerInput.getText().toString().trim();
         String email = emailInput.getText().toString().trim();
-        Resources res = fragment.j();
+        Resources res = fragment.getResources();
 
         if (question.isEmpty()) {
             // Clears whitespace-only input so the field shows as empty next to the error.
@@ -43,7 +43,7 @@ class SecurityFinishClickListener implements View.OnClickListener {
             String error = String.format(res.getString(R.string.error_empyt_input),
                     res.getString(R.string.security_question));
             questionInput.setError(error);
-            Snackbar.a(v, error, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(v, error, Snackbar.LENGTH_SHORT).show();
             finishButton.setEnabled(false);
             return;
         }
@@ -52,7 +52,7 @@ class SecurityFinishClickListener implements View.OnClickListener {
             String error = String.format(res.getString(R.string.error_empyt_input),
                     res.getString(R.string.security_answer));
             answerInput.setError(error);
-            Snackbar.a(v, error, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(v, error, Snackbar.LENGTH_SHORT).show();
             finishButton.setEnabled(false);
             return;
         }
@@ -61,20 +61,20 @@ class SecurityFinishClickListener implements View.OnClickListener {
             String error = String.format(res.getString(R.string.error_empyt_input),
                     res.getString(R.string.security_email));
             emailInput.setError(error);
-            Snackbar.a(v, error, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(v, error, Snackbar.LENGTH_SHORT).show();
             finishButton.setEnabled(false);
             return;
         }
         // The format check runs on the trimmed email, so surrounding spaces do not fail it.
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            Snackbar.a(v, fragment.j().getString(R.string.error_invalid_email), Snackbar.LENGTH_SHORT).a();
-            emailInput.setError(fragment.j().getString(R.string.error_invalid_email));
+            Snackbar.make(v, fragment.getResources().getString(R.string.error_invalid_email), Snackbar.LENGTH_SHORT).show();
+            emailInput.setError(fragment.getResources().getString(R.string.error_invalid_email));
             finishButton.setEnabled(false);
             return;
         }
 
         if (!question.isEmpty() && !answer.isEmpty() && !email.isEmpty()) {
-            android.support.v4.app.u activity = fragment.i();
+            android.support.v4.app.FragmentActivity activity = fragment.getActivity();
             // Finishing needs a host activity that implements LockCallback. Otherwise a click that
             // passes validation does nothing.
             if (activity instanceof LockCallback) {

@@ -10,14 +10,14 @@ import android.widget.EditText;
 import com.brivanix.applock.view.StartUpWizardIndicatorView;
 import com.mone.app.lock.applock.R;
 
-public class SecurityQuestionFragment extends android.support.v4.app.r {
+public class SecurityQuestionFragment extends android.support.v4.app.Fragment {
 
     private View rootView;
     private int indicatorVisibility;
     private int currentStep;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.security_settings_layout, container, false);
 
         //Initial indicator view with default step
@@ -60,7 +60,7 @@ public class SecurityQuestionFragment extends android.support.v4.app.r {
         StartUpWizardIndicatorView indicatorView = (StartUpWizardIndicatorView) rootView.findViewById(R.id.wizard_indicator);
         // Steps outside 0 to max_step_length - 1 are ignored and the indicator keeps its previous
         // step. With a maximum of 3, only 0, 1 and 2 are shown.
-        if (currentStep >= 0 && currentStep < j().getInteger(R.integer.max_step_length)) {
+        if (currentStep >= 0 && currentStep < getResources().getInteger(R.integer.max_step_length)) {
             indicatorView.setCurrentStep(currentStep);
         }
     }

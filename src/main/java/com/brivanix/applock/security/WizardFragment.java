@@ -2,9 +2,9 @@ package com.brivanix.applock.security;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ab;
-import android.support.v4.app.ao;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One wizard step: a prompt, a step indicator and a child pattern or PIN fragment placed in a
  * container with a generated id.
  */
-public class WizardFragment extends r implements ErrorFeedbackView, LockStepListener {
+public class WizardFragment extends Fragment implements ErrorFeedbackView, LockStepListener {
     // 1 shows the pattern input, any other value the PIN keypad.
     private int mode = 1;
     private int step;
@@ -49,7 +49,7 @@ public class WizardFragment extends r implements ErrorFeedbackView, LockStepList
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.wizard_password_step_layout, container, false);
         updateIndicator();
         // View.generateViewId exists from API 17; below that the local counter supplies the id.
@@ -78,7 +78,7 @@ public class WizardFragment extends r implements ErrorFeedbackView, LockStepList
     private void updateIndicator() {
         StartUpWizardIndicatorView indicatorView = (StartUpWizardIndicatorView) rootView.findViewById(R.id.wizard_indicator);
         // Steps outside 0 to max_step_length minus one leave the indicator unchanged.
-        if (step >= 0 && step < j().getInteger(R.integer.max_step_length)) {
+        if (step >= 0 && step < getResources().getInteger(R.integer.max_step_length)) {
             indicatorView.setCurrentStep(step);
         }
     }
@@ -100,7 +100,7 @@ public class WizardFragment extends r implements ErrorFeedbackView, LockStepList
     private void showStepFragment() {
         // A new child fragment is built on every call and given this fragment as its step
         // listener.
-        r fragment;
+        Fragment fragment;
         if (mode == 1) {
             PatternFragment patternFragment = new PatternFragment();
             fragment = patternFragment;
@@ -111,11 +111,11 @@ public class WizardFragment extends r implements ErrorFeedbackView, LockStepList
             passwordFragment.setStepListener(this);
         }
 
-        ab fragmentManager = k();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
-            ao transaction = fragmentManager.a();
-            transaction.a(containerId, fragment);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(containerId, fragment);
+            transaction.commit();
         }
     }
 
@@ -150,10 +150,10 @@ public class WizardFragment extends r implements ErrorFeedbackView, LockStepList
 
     @Override
     public void showWrongAttempt() {
-        ab fragmentManager = k();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
             // Does nothing if no child fragment sits in the container or it cannot show errors.
-            r fragment = fragmentManager.a(containerId);
+            Fragment fragment = fragmentManager.findFragmentById(containerId);
             if (fragment instanceof ErrorFeedbackView) {
                 ((ErrorFeedbackView) fragment).showWrongAttempt();
             }
@@ -161,9 +161,9 @@ public class WizardFragment extends r implements ErrorFeedbackView, LockStepList
     }
 
     public void resetCurrentInput() {
-        ab fragmentManager = k();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
-            r fragment = fragmentManager.a(containerId);
+            Fragment fragment = fragmentManager.findFragmentById(containerId);
             if (fragment instanceof PatternFragment) {
                 ((PatternFragment) fragment).resetPattern();
             } else if (fragment instanceof PasswordFragment) {

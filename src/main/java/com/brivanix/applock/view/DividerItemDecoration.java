@@ -7,15 +7,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eu;
-import android.support.v7.widget.ew;
 import android.view.View;
 import android.widget.LinearLayout;
 
 /**
  * Class is used to add divider in {#link RecyclerView}
  */
-public class DividerItemDecoration extends eu {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] DIVIDER_ATTRS = new int[]{android.R.attr.listDivider};
 
     private Drawable divider;
@@ -51,7 +49,7 @@ public class DividerItemDecoration extends eu {
      * horizontal.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == LinearLayout.VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -67,7 +65,7 @@ public class DividerItemDecoration extends eu {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             RecyclerView v = new RecyclerView(parent.getContext());
-            final ew params = (ew) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts after the child's bottom margin. For example, bottom 200, margin
             // 8 and divider height 2 give bounds 208 to 210.
             final int top = child.getBottom() + params.bottomMargin;
@@ -84,7 +82,7 @@ public class DividerItemDecoration extends eu {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final ew params = (ew) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
@@ -97,7 +95,7 @@ public class DividerItemDecoration extends eu {
      * drawing has room. The last item gets one too.
      */
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (orientation == LinearLayout.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {

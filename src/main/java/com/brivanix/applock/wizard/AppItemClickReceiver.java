@@ -39,12 +39,12 @@ class AppItemClickReceiver extends BroadcastReceiver {
             fragment.nextButton.setEnabled(true);
         } else {
             fragment.nextButton.setEnabled(false);
-            Snackbar.a(fragment.p(), fragment.j().getString(R.string.error_at_least_one), Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(fragment.getView(), fragment.getResources().getString(R.string.error_at_least_one), Snackbar.LENGTH_SHORT).show();
         }
-        String buttonText = Build.VERSION.SDK_INT < 21 ? fragment.j().getString(R.string.finish) : fragment.j().getString(R.string.security_next);
+        String buttonText = Build.VERSION.SDK_INT < 21 ? fragment.getResources().getString(R.string.finish) : fragment.getResources().getString(R.string.security_next);
         // For example, three selected apps give "<label> (3)".
         fragment.nextButton.setText(String.format("%s (%d)", buttonText, selectedCount));
-        fragment.appList.getAdapter().c();
+        fragment.appList.getAdapter().notifyDataSetChanged();
         fragment.tracker.a(new com.google.android.gms.analytics.n()
                 .a("添加app引导").b("点击").c(item.packageName).a());
     }

@@ -23,7 +23,7 @@ class AppItemTapListener implements View.OnClickListener {
             intent.putExtra("item_id", (Integer) tag);
             // Sends the row position as item_id, which AppItemClickReceiver uses to look up and
             // toggle the item.
-            android.support.v4.b.n.a(context).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 }

@@ -2,8 +2,7 @@ package com.brivanix.applock.wizard;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
-import android.support.v7.widget.el;
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import com.mone.app.lock.applock.R;
 
 import java.util.ArrayList;
 
-public class AppListAdapter extends el {
+public class AppListAdapter extends RecyclerView.Adapter {
     /**
      * This is the fragment's own list, not a copy, so toggles made through the fragment show here
      * on rebind.
@@ -20,12 +19,12 @@ public class AppListAdapter extends el {
     private ArrayList items;
 
     @Override
-    public fk a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(fk holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((AppViewHolder) holder, position);
     }
 
@@ -34,12 +33,12 @@ public class AppListAdapter extends el {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return items != null ? items.size() : 0;
     }
 
-    public AppViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AppViewHolder createItemHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.app_item_layout, parent, false);
         // One listener per created view. The row is found from the view's tag at click time, not
@@ -63,6 +62,6 @@ public class AppListAdapter extends el {
 
         // Reset on every bind because a holder is reused for other positions. AppItemTapListener
         // reads this Integer tag.
-        holder.a.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(Integer.valueOf(position));
     }
 }

@@ -19,15 +19,15 @@ import com.mone.app.lock.applock.R;
 
 import java.util.ArrayList;
 
-public class AppListFragment extends android.support.v4.app.r implements WizardTitleProvider {
+public class AppListFragment extends android.support.v4.app.Fragment implements WizardTitleProvider {
     RecyclerView appList;
     Button nextButton;
     ArrayList appItems;
-    com.google.android.gms.analytics.t tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     private BroadcastReceiver itemClickReceiver;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_app_list, container, false);
         appList = (RecyclerView) rootView.findViewById(R.id.app_list);
         nextButton = (Button) rootView.findViewById(R.id.next_or_finish);
@@ -44,23 +44,23 @@ public class AppListFragment extends android.support.v4.app.r implements WizardT
         setupClickReceiver();
 
         // The tracker is set last. The listeners and q() read it only later.
-        AppLockerApplication app = (AppLockerApplication) i().getApplication();
+        AppLockerApplication app = (AppLockerApplication) getActivity().getApplication();
         tracker = app.getTracker();
         return rootView;
     }
 
     private void setupRecyclerView() {
         appList.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(h());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         appList.setLayoutManager(manager);
         AppListAdapter adapter = new AppListAdapter(appItems);
         appList.setAdapter(adapter);
-        appList.a(new DividerItemDecoration(h(), 1, R.drawable.dividerline));
+        appList.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.drawable.dividerline));
     }
 
     private void loadInstalledApps() {
         appItems = new ArrayList();
-        PackageManager packageManager = h().getPackageManager();
+        PackageManager packageManager = getContext().getPackageManager();
         //Query installed package info
         String[] packages = ";com.android.mms;com.tencent.mm;com.android.contacts;com.miui.gallery;com.android.gallery3d;com.sec.android.gallery3d;com.whatsapp;com.facebook.katana;jp.naver.line.android;com.instagram.android;com.twitter.android;com.kakao.talk;com.google.android.apps.plus;com.google.android.contacts;com.google.android.dialer;com.google.android.apps.photos;com.google.android.apps.messaging;com.android.chrome;com.google.android.talk;".split(";");
         for (String packageName : packages) {
@@ -101,20 +101,20 @@ public class AppListFragment extends android.support.v4.app.r implements WizardT
     public void setWizardTitle(int title) {
         Bundle args = new Bundle();
         args.putInt("wizard:title", title);
-        g(args);
+        setArguments(args);
     }
 
     @Override
     public int getTitle() {
         // Returns 0 when no title was stored.
-        return g().getInt("wizard:title");
+        return getArguments().getInt("wizard:title");
     }
 
     private void setupNextButton() {
         nextButton.setOnClickListener(new AppListNextClickListener(this));
         // Equals the selected count only because every item starts selected.
         int selectedCount = appItems.size();
-        String buttonText = Build.VERSION.SDK_INT < 21 ? j().getString(R.string.finish) : j().getString(R.string.security_next);
+        String buttonText = Build.VERSION.SDK_INT < 21 ? getResources().getString(R.string.finish) : getResources().getString(R.string.security_next);
         nextButton.setText(String.format("%s (%d)", buttonText, selectedCount));
     }
 
@@ -123,14 +123,14 @@ public class AppListFragment extends android.support.v4.app.r implements WizardT
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         registerReceiver();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         unregisterReceiver();
     }
 
@@ -140,18 +140,18 @@ public class AppListFragment extends android.support.v4.app.r implements WizardT
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("click_itme_action");
-        android.support.v4.b.n.a(h()).a(itemClickReceiver, filter);
+        android.support.v4.b.n.a(getContext()).a(itemClickReceiver, filter);
     }
 
     private void unregisterReceiver() {
         if (null != itemClickReceiver) {
-            android.support.v4.b.n.a(h()).a(itemClickReceiver);
+            android.support.v4.b.n.a(getContext()).a(itemClickReceiver);
         }
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         tracker.a("添加app引导");
         tracker.a(new com.google.android.gms.analytics.q().a());
     }

@@ -1,13 +1,13 @@
 package com.brivanix.applock.wizard;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mone.app.lock.applock.R;
 
-public class AppViewHolder extends fk {
+public class AppViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView label;
     public ImageView lockIcon;

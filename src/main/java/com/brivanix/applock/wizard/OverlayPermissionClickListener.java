@@ -16,9 +16,9 @@ class OverlayPermissionClickListener implements View.OnClickListener {
         // Settings.canDrawOverlays exists only from API 23, so older versions go straight to the
         // guide.
         if (Build.VERSION.SDK_INT < 23) {
-            fragment.showOverlayGuide(v);
+            fragment.openUsageSettingsWithDelay(v);
         } else if (Settings.canDrawOverlays(v.getContext())) {
-            fragment.showOverlayGuide(v);
+            fragment.openUsageSettingsWithDelay(v);
         } else {
             fragment.openUsageSettings();
         }

@@ -1,11 +1,11 @@
 package com.brivanix.applock.wizard;
 
-import com.brivanix.applock.view.OnPatternListener;
+import com.brivanix.applock.view.PatternListener;
 import com.mone.app.lock.applock.R;
 
 import java.util.List;
 
-final class PatternEventListener implements OnPatternListener {
+final class PatternEventListener implements PatternListener {
     final PatternWizardFragment owner;
 
     PatternEventListener(PatternWizardFragment f) {
@@ -22,11 +22,11 @@ final class PatternEventListener implements OnPatternListener {
     }
 
     @Override
-    public void onPatternReset() {}
+    public void onPatternStart() {}
 
     @Override
-    public void onCellsChanged(List cells) {}
+    public void setPattern(List cells) {}
 
     @Override
-    public void onPatternFinished(List cells) {}
+    public void onPatternDetected(List cells) {}
 }

@@ -19,7 +19,7 @@ import com.mone.app.lock.applock.R;
 /**
  * Fragment to set up pattern.
  */
-public class PatternWizardFragment extends android.support.v4.app.r
+public class PatternWizardFragment extends android.support.v4.app.Fragment
         implements PasswordProvider, PasswordEntryListener {
     /**
      * Package-private so the listener classes in this package can reach these fields directly.
@@ -33,7 +33,7 @@ public class PatternWizardFragment extends android.support.v4.app.r
     TextView prompt;
     private Button resetButton;
     private Button switchButton;
-    private com.google.android.gms.analytics.t tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     /**
      * Set only after two matching patterns of at least 4 characters. It is null before that.
@@ -41,7 +41,7 @@ public class PatternWizardFragment extends android.support.v4.app.r
     private String confirmedPattern;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pattern, container, false);
         patternView = (LockPatternView) v.findViewById(R.id.password_view);
         prompt = (TextView) v.findViewById(R.id.password_prompt);
@@ -51,19 +51,19 @@ public class PatternWizardFragment extends android.support.v4.app.r
         showFirstPatternPrompt();
         bindResetButton();
         bindSwitchButton();
-        tracker = ((AppLockerApplication)i().getApplication()).getTracker();
+        tracker = ((AppLockerApplication)getActivity().getApplication()).getTracker();
         return v;
     }
 
     public void setWizardTitle(int resId) {
         Bundle args = new Bundle();
         args.putInt("wizard:title", resId);
-        g(args);
+        setArguments(args);
     }
 
     @Override
     public int getTitle() {
-        return g().getInt("wizard:title");
+        return getArguments().getInt("wizard:title");
     }
 
     private void bindPatternListeners() {
@@ -74,7 +74,7 @@ public class PatternWizardFragment extends android.support.v4.app.r
     }
 
     @Override
-    public void onPasswordValidated(String input) {
+    public void onPasswordEntered(String input) {
         // Length is checked first, so a short pattern never becomes firstPattern and never counts
         // as a mismatch. For example, a 3-character input is rejected at either step and
         // firstPattern is kept.
@@ -95,7 +95,7 @@ public class PatternWizardFragment extends android.support.v4.app.r
                 patternView.clearPattern();
                 firstPattern = null;
                 confirmedPattern = input;
-                android.support.v4.app.u a = i();
+                android.support.v4.app.FragmentActivity a = getActivity();
                 if (a instanceof LockModeView) {
                     ((LockModeView)a).setLockMode(this);
                 }
@@ -114,7 +114,7 @@ public class PatternWizardFragment extends android.support.v4.app.r
     }
 
     public void shakePattern() {
-        Animation shake = AnimationUtils.loadAnimation(i(), R.anim.shake);
+        Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
         shake.setAnimationListener(new PatternShakeListener(this));
         patternView.startAnimation(shake);
         // Wrong mode is shown while the shake runs. PatternShakeListener resets the pattern when
@@ -123,8 +123,8 @@ public class PatternWizardFragment extends android.support.v4.app.r
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         tracker.a("手势引导");
         tracker.a(new com.google.android.gms.analytics.q().a());
     }

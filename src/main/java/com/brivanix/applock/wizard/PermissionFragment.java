@@ -24,7 +24,7 @@ import com.mone.app.lock.applock.R;
 /**
  * Fragment for users to grant the usage access permission.
  */
-public class PermissionFragment extends android.support.v4.app.r implements WizardTitleProvider {
+public class PermissionFragment extends android.support.v4.app.Fragment implements WizardTitleProvider {
     /**
      * The dialog and the tracker are package-private because the dialog listeners use them
      * directly.
@@ -32,20 +32,20 @@ public class PermissionFragment extends android.support.v4.app.r implements Wiza
     Dialog dialog;
     private View usageButton;
     private Button nextButton;
-    com.google.android.gms.analytics.t tracker;
+    com.google.android.gms.analytics.Tracker tracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_permission, container, false);
         usageButton = v.findViewById(R.id.open_usage_setting);
         nextButton = (Button) v.findViewById(R.id.next_or_finish);
         bindUsageButton();
         bindNextButton();
         // A new dialog is built and shown every time this view is created.
-        dialog = new Dialog(h());
+        dialog = new Dialog(getContext());
         showLastStepDialog();
         dialog.show();
-        tracker = ((AppLockerApplication)i().getApplication()).getTracker();
+        tracker = ((AppLockerApplication)getActivity().getApplication()).getTracker();
         return v;
     }
 
@@ -76,7 +76,7 @@ public class PermissionFragment extends android.support.v4.app.r implements Wiza
         // Both failures are logged and swallowed. openUsageSettingsWithDelay still schedules the
         // overlay afterwards.
         try {
-            a(intent);
+            startActivity(intent);
         } catch (SecurityException e) {
             Crashlytics.logException(e);
         } catch (ActivityNotFoundException e) {
@@ -97,7 +97,7 @@ public class PermissionFragment extends android.support.v4.app.r implements Wiza
 
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         params.gravity = Gravity.CENTER;
-        Context context = h();
+        Context context = getContext();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null root drops the root's XML layout params, so params above alone set
         // the size.
@@ -112,13 +112,13 @@ public class PermissionFragment extends android.support.v4.app.r implements Wiza
     public void setWizardTitle(int resId) {
         Bundle args = new Bundle();
         args.putInt("wizard:title", resId);
-        g(args);
+        setArguments(args);
     }
 
     @Override
     public int getTitle() {
         // The key must match the one written in setWizardTitle.
-        return g().getInt("wizard:title");
+        return getArguments().getInt("wizard:title");
     }
 
     private void bindUsageButton() {
@@ -130,8 +130,8 @@ public class PermissionFragment extends android.support.v4.app.r implements Wiza
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         tracker.a("查看使用权限引导");
         tracker.a(new com.google.android.gms.analytics.q().a());
     }

@@ -19,7 +19,7 @@ import com.mone.app.lock.applock.R;
 /**
  * Fragment to set up PIN.
  */
-public class PinWizardFragment extends android.support.v4.app.r implements PasswordProvider, PasswordEntryListener, OnResetListener {
+public class PinWizardFragment extends android.support.v4.app.Fragment implements PasswordProvider, PasswordEntryListener, OnResetListener {
     /**
      * Package-private so the listener and task classes in this package can read and write it
      * directly.
@@ -34,7 +34,7 @@ public class PinWizardFragment extends android.support.v4.app.r implements Passw
     private TextView prompt;
     private Button resetButton;
     private Button switchButton;
-    private com.google.android.gms.analytics.t tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     /**
      * Set only after two matching entries. It stays null until then, and getPassword returns it
@@ -43,7 +43,7 @@ public class PinWizardFragment extends android.support.v4.app.r implements Passw
     private String password;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_number, container, false);
         // All four views must be looked up before the bind and prompt calls below, because those
         // calls dereference these fields.
@@ -55,7 +55,7 @@ public class PinWizardFragment extends android.support.v4.app.r implements Passw
         showFirstPinPrompt();
         bindResetButton();
         bindSwitchButton();
-        tracker = ((AppLockerApplication)i().getApplication()).getTracker();
+        tracker = ((AppLockerApplication)getActivity().getApplication()).getTracker();
         return v;
     }
 
@@ -67,26 +67,27 @@ public class PinWizardFragment extends android.support.v4.app.r implements Passw
     public void setWizardTitle(int resId) {
         Bundle args = new Bundle();
         args.putInt("wizard:title", resId);
-        g(args);
+        setArguments(args);
     }
 
     @Override
     public int getTitle() {
         // The key must match the one written in setWizardTitle.
-        return g().getInt("wizard:title");
+        return getArguments().getInt("wizard:title");
     }
 
     private void bindKeypadListener() {
         keypad.setOnValidatePasswordListener(this);
+        keypad.setOnNumberListener(this);
     }
 
     @Override
-    public void onPasswordValidated(String input) {
+    public void onPasswordEntered(String input) {
         // The first entry is stored and the prompt moves to the confirmation step. The keypad task
         // runs 200 ms later.
         if (firstPin == null) {
             firstPin = input;
-            p().postDelayed(new KeypadClearTask(this), 200);
+            getView().postDelayed(new KeypadClearTask(this), 200);
             prompt.setText(R.string.confirm_pin);
             tracker.a(new com.google.android.gms.analytics.n().a("数字引导").b("新密码").a());
         } else {
@@ -94,10 +95,10 @@ public class PinWizardFragment extends android.support.v4.app.r implements Passw
             // confirmed value.
             if (firstPin.equals(input)) {
                 showFirstPinPrompt();
-                p().postDelayed(new KeypadResetTask(this), 200);
+                getView().postDelayed(new KeypadResetTask(this), 200);
                 firstPin = null;
                 password = input;
-                android.support.v4.app.u a = i();
+                android.support.v4.app.FragmentActivity a = getActivity();
                 // A host that is not a LockModeView is not notified, but the PIN is still kept in
                 // password.
                 if (a instanceof LockModeView) {
@@ -118,7 +119,7 @@ public class PinWizardFragment extends android.support.v4.app.r implements Passw
     }
 
     public void shakeKeypad() {
-        Animation shake = AnimationUtils.loadAnimation(i(), R.anim.shake);
+        Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
         shake.setAnimationListener(new ShakeAnimationListener(this));
         keypad.startAnimation(shake);
     }
@@ -132,8 +133,8 @@ public class PinWizardFragment extends android.support.v4.app.r implements Passw
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         tracker.a("数字引导");
         tracker.a(new com.google.android.gms.analytics.q().a());
     }

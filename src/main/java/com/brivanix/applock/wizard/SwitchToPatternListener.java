@@ -17,6 +17,6 @@ final class SwitchToPatternListener implements View.OnClickListener {
         // The title goes into the new fragment's bundle under the key its getTitle reads. The new
         // fragment starts with no entry.
         fragment.setWizardTitle(R.string.wizard_step_1);
-        owner.k().a().a(R.id.container, fragment).a();
+        owner.getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 }

@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Unpacks the support library AARs (classes into target/classes, resources beside them) and the
+# test AARs (classes into target/test-classes), then runs
+# Debian's aapt once over the app's and the libraries' resources: R for every package and the
+# resource apk that Robolectric loads. Usage: resources.sh <target dir>
+set -eu
+target=$(cd "$1" && pwd)
+base=$(cd "$(dirname "$0")/.." && pwd)
+aars=$target/aars
+unpacked=$target/aar-unpacked
+mkdir -p "$unpacked" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+res_args=()
+packages=()
+for aar in "$aars"/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir=$unpacked/$name
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    fi
+    package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    [ -n "$package" ] && packages+=("$package")
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+    fi
+done
+# Robolectric's androidx.test parts come as AARs too; their classes go on the test class path.
+for aar in "$target"/test-aars/*.aar; do
+    unzip -q -o -p "$aar" classes.jar > "$target/test-aar-classes.jar"
+    unzip -q -o "$target/test-aar-classes.jar" -d "$target/test-classes" -x 'META-INF/*' || [ $? -eq 11 ]
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+    -M "$base/src/main/AndroidManifest.xml" \
+    -S "$base/src/main/res" "${res_args[@]}" \
+    --extra-packages "$extra" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$target/generated-sources/r" \
+    -F "$target/resources.ap_"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.mone.app.lock.applock
+PROPS

@@ -1,0 +1,5 @@
+package com.brivanix.applock.listener;
+
+public interface PasswordEntryListener {
+    void onPasswordEntered(String password);
+}

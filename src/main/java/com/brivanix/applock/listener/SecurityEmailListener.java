@@ -1,0 +1,5 @@
+package com.brivanix.applock.listener;
+
+public interface SecurityEmailListener {
+    void onEmailConfirmed(String email);
+}
