@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the support library AARs (classes into target/classes, resources beside them) and the
-# test AARs (classes into target/test-classes), then runs
+# test AARs (classes into target/test-libs), then runs
 # Debian's aapt once over the app's and the libraries' resources: R for every package and the
 # resource apk that Robolectric loads. Usage: resources.sh <target dir>
 set -eu
@@ -25,10 +25,11 @@ for aar in "$aars"/*.aar; do
         res_args+=(-S "$dir/res")
     fi
 done
-# Robolectric's androidx.test parts come as AARs too; their classes go on the test class path.
+# Robolectric's androidx.test parts come as AARs too; their classes go to target/test-libs, which
+# surefire adds to the test class path.
+mkdir -p "$target/test-libs"
 for aar in "$target"/test-aars/*.aar; do
-    unzip -q -o -p "$aar" classes.jar > "$target/test-aar-classes.jar"
-    unzip -q -o "$target/test-aar-classes.jar" -d "$target/test-classes" -x 'META-INF/*' || [ $? -eq 11 ]
+    unzip -q -o -p "$aar" classes.jar > "$target/test-libs/$(basename "$aar" .aar).jar"
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.zennolix.detector.AppLockSettings;
+import com.brivanix.applock.activity.LockScreenActivity;
 import com.brivanix.applock.activity.PackageAddDialogActivity;
 import com.brivanix.applock.activity.ResetPasswordActivity;
 import com.brivanix.applock.activity.SplashActivity;
@@ -55,6 +56,9 @@ class ActivityLockChecker implements Application.ActivityLifecycleCallbacks {
                 return;
             }
             if (activity instanceof StartUpWizardActivity) {
+                return;
+            }
+            if (activity instanceof LockScreenActivity) {
                 return;
             }
             application.log("AppLocker", "activiey " + activity.getClass().getSimpleName());

@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import com.brivanix.applock.AppLockerApplication;
 import com.brivanix.applock.activity.LockScreenActivity;
-import com.brivanix.applock.navigation.ActivityNavigator;
+import com.brivanix.applock.util.ActivityNavigator;
 
 import java.util.Hashtable;
 import java.util.Iterator;

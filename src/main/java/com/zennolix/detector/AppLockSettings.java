@@ -11,15 +11,18 @@ import android.text.TextUtils;
  */
 public class AppLockSettings {
     private static AppLockSettings instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private AppLockSettings(Context context) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        this.context = context;
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static synchronized AppLockSettings getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppLockSettings(context);
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.context != appContext) {
+            instance = new AppLockSettings(appContext);
         }
         return instance;
     }

@@ -30,15 +30,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists apps for locking. The list loads at most once per instance, and only after a password is
- * set.
+ * Lists apps for locking. The list loads once per instance and again after a refresh broadcast,
+ * and only after a password is set.
  */
 public class AppListActivity extends android.support.v7.app.AppCompatActivity {
     List appInfos;
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     /**
-     * Set in onCreate and cleared when loading starts, so onStart loads at most once per instance.
+     * Set in onCreate and by the refresh broadcast, cleared when loading starts, so onStart loads only then.
      */
     boolean firstLoad;
     boolean loadDisabled;

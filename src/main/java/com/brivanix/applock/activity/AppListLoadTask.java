@@ -22,7 +22,7 @@ public class AppListLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadApps((Void[]) params);
+        return loadApps();
     }
 
     @Override

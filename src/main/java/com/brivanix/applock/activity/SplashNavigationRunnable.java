@@ -18,7 +18,7 @@ class SplashNavigationRunnable implements Runnable {
         Context context = activity;
         AppLockSettings settings = AppLockSettings.getInstance(context);
         // Finished setup leads to SwitcherActivity, otherwise to StartUpWizardActivity.
-        if (settings.isSetupComplete()) {
+        if (settings.isPasswordSet()) {
             activity.startActivity(new Intent(context, SwitcherActivity.class));
         } else {
             activity.startActivity(new Intent(context, StartUpWizardActivity.class));

@@ -130,6 +130,8 @@ public class ThemeActivity extends android.support.v7.app.AppCompatActivity {
                 ThemeListFragment themeListFragment = (ThemeListFragment)fragment;
                 if (themeListFragment.json != null) {
                     outState.putString(themeListFragment.url, themeListFragment.json);
+                    // Pages the pager restores keep their own arguments, so the JSON goes there too.
+                    themeListFragment.getArguments().putString("json_argument", themeListFragment.json);
                 }
             }
         }

@@ -71,7 +71,7 @@ public class ThemeListLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] voids) {
-        return parseThemes((Void[]) voids);
+        return parseThemes();
     }
 
     @Override

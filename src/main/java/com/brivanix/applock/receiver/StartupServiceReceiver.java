@@ -19,7 +19,7 @@ public class StartupServiceReceiver extends BroadcastReceiver {
         String action = startIntent.getAction();
         if (action.equals(Intent.ACTION_BOOT_COMPLETED)) { // boot completed
             // At boot the service starts only if protection is enabled and setup is complete.
-            if (AppLockSettings.getInstance(context).isProtectionEnabled() && AppLockSettings.getInstance(context).isSetupComplete()) {
+            if (AppLockSettings.getInstance(context).isServiceEnabled() && AppLockSettings.getInstance(context).isPasswordSet()) {
                 try {
                     Intent serviceIntent = new Intent(context, DetectorService.class);
                     context.startService(serviceIntent);

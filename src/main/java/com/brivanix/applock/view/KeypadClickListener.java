@@ -23,7 +23,7 @@ class KeypadClickListener implements View.OnClickListener {
         // post-decrement clears that slot and then steps back. Example: 2 clears index 2 and
         // leaves 1.
         if(keypadView.selectedCount > -1) {
-            ImageView imageView = keypadView.indicatorViews.get(keypadView.selectedCount--);
+            ImageView imageView = (ImageView) keypadView.indicatorViews.get(keypadView.selectedCount--);
             imageView.setSelected(false);
             imageView.setTag(null);
         }

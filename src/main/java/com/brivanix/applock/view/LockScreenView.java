@@ -219,7 +219,7 @@ public class LockScreenView extends RelativeLayout implements PasswordEntryListe
             registerCloseReceiver(getContext());
             tracker.a("解锁");
             tracker.send(new com.google.android.gms.analytics.q().a());
-            ((AppLockerApplication) getContext().getApplicationContext()).logEvent("LockScreenView", "visible");
+            ((AppLockerApplication) getContext().getApplicationContext()).log("LockScreenView", "visible");
         } else if (visibility == GONE) {
             // Only GONE unregisters. INVISIBLE leaves the close-dialogs receiver registered.
             unregisterCloseReceiver(getContext());
@@ -250,7 +250,7 @@ public class LockScreenView extends RelativeLayout implements PasswordEntryListe
             password = settings.getPatternPassword();
             keypadLabel = "手势";
         } else {
-            password = settings.getNumberPassword();
+            password = settings.getPinPassword();
             keypadLabel = "数字";
         }
 
@@ -268,7 +268,7 @@ public class LockScreenView extends RelativeLayout implements PasswordEntryListe
             final Intent intent = new Intent().setAction("com.mone.applock.applicationpassedtest")
                     .putExtra("com.mone.applock.extra.package.name", lockedPackageName);
             context.sendBroadcast(intent);
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
             // Stores the kind that just unlocked, so the next setupKeypad starts with it.
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();

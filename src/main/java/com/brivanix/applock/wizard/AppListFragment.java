@@ -140,12 +140,12 @@ public class AppListFragment extends android.support.v4.app.Fragment implements 
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("click_itme_action");
-        android.support.v4.b.n.a(getContext()).a(itemClickReceiver, filter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(itemClickReceiver, filter);
     }
 
     private void unregisterReceiver() {
         if (null != itemClickReceiver) {
-            android.support.v4.b.n.a(getContext()).a(itemClickReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(itemClickReceiver);
         }
     }
 
