@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The lock's stored values, kept in the default SharedPreferences beside the keys that the
  * settings screen writes (service_enabled, uninstall_lock, relock_timeout).
@@ -55,6 +59,14 @@ public class AppLockSettings {
 
     public void setLockedPackages(String[] packages) {
         prefs.edit().putString("locked_packages", TextUtils.join(",", packages)).apply();
+    }
+
+    public void addLockedPackage(String packageName) {
+        List<String> packages = new ArrayList<>(Arrays.asList(getLockedPackages()));
+        if (!packages.contains(packageName)) {
+            packages.add(packageName);
+            setLockedPackages(packages.toArray(new String[0]));
+        }
     }
 
     public boolean isServiceEnabled() {

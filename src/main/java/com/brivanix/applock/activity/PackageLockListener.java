@@ -5,10 +5,6 @@ import android.view.View;
 
 import com.zennolix.detector.AppLockSettings;
 
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 class PackageLockListener implements View.OnClickListener {
     final PackageAddDialogActivity activity;
     final String packageName;
@@ -23,10 +19,7 @@ class PackageLockListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The package is locked first, then the refresh intent is sent, then the dialog finishes.
-        AppLockSettings settings = AppLockSettings.getInstance(v.getContext());
-        Set<String> locked = new LinkedHashSet<>(Arrays.asList(settings.getLockedPackages()));
-        locked.add(packageName);
-        settings.setLockedPackages(locked.toArray(new String[0]));
+        AppLockSettings.getInstance(v.getContext()).addLockedPackage(packageName);
 
         Intent update = new Intent(v.getContext(), AppListActivity.class);
         // Action is the simple class name plus the suffix, e.g. "AppListActivity.need_refresh".

@@ -1,18 +1,17 @@
 package com.brivanix.applock.security;
 
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Button;
 
 /**
- * Keeps the next button enabled only while the answer field holds text.
+ * Keeps a step's next button enabled only while its field holds text.
  */
 class SecurityAnswerTextWatcher implements TextWatcher {
-    final SecurityAnswerFragment fragment;
     final Button nextButton;
 
-    SecurityAnswerTextWatcher(SecurityAnswerFragment fragment, Button nextButton) {
-        this.fragment = fragment;
+    SecurityAnswerTextWatcher(Fragment fragment, Button nextButton) {
         this.nextButton = nextButton;
     }
 
