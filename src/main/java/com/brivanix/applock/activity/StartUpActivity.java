@@ -137,7 +137,7 @@ public class StartUpActivity extends android.support.v7.app.AppCompatActivity im
                 tracker.a(new n().a("启动引导").b("确认手势密码").c("长度错误").a());
             } else {
                 // A match moves on to page 2 but stores nothing yet. Saving waits for
-                // onLockFinished.
+                // onStepFinished.
                 if (password.equals(this.password)) {
                     viewPager.setCurrentItem(2);
                     if (fragment.getMode() == 1) {

@@ -11,7 +11,7 @@ class StartUpWizardTitleUpdater implements android.support.v4.app.FragmentManage
 
     @Override
     public void onBackStackChanged() {
-        // A count of 0 shows firstStepTitle's text. A count of 1 shows secondStepTitle's text only
+        // A count of 0 shows passwordProvider's title. A count of 1 shows appListStep's title only
         // if it is set. Other counts leave the title unchanged.
         int backstackEntryCount = fragmentManager.getBackStackEntryCount();
         if (backstackEntryCount == 0) {

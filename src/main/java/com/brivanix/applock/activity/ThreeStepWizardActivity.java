@@ -40,7 +40,7 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
 
     /**
      * Holds the first pattern entry. Null means the next valid input is stored rather than
-     * compared. A matching second entry leaves it set for onWizardComplete, and back navigation
+     * compared. A matching second entry leaves it set for onStepFinished, and back navigation
      * clears it.
      */
     private String firstPattern;
@@ -93,11 +93,11 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Matching is exact and case-sensitive. The stored answer was trimmed when saved in
-        // onWizardComplete.
+        // onStepFinished.
         String stored_answer = pref.getString("security_answer", "");
 
         if (answer.equals(stored_answer)) {
-            // Page 2 is the first password page of the reset flow, where handlePasswordInput takes
+            // Page 2 is the first password page of the reset flow, where onPasswordEntered takes
             // over.
             pager.setCurrentItem(2);
             tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
@@ -179,7 +179,7 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                             .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u5931\u8d25").a());
                 } else {
                     // Page 2 collects security details. Saving happens later, through
-                    // onWizardComplete, not here.
+                    // onStepFinished, not here.
                     pager.setCurrentItem(2);
                     tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
                             .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u6210\u529f").a());
