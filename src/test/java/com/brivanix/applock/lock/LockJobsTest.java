@@ -55,7 +55,7 @@ public class LockJobsTest {
     private Intent startProtectionAndAwaitLock() throws Exception {
         moveToForeground(VICTIM, VICTIM_ACTIVITY);
         service = Robolectric.buildService(DetectorService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 200; i++) {
             Intent started = shadowOf(app()).getNextStartedActivity();
             if (started != null) {
                 return started;

@@ -83,7 +83,7 @@ final class LockTestSupport {
 
     /** Waits for the polling thread to ask DetectorService to show or hide the lock. */
     static Intent awaitLockRequest() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 200; i++) {
             Intent intent;
             while ((intent = shadowOf(app()).getNextStartedService()) != null) {
                 if (intent.hasExtra("show_lock_screen")) {

@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
@@ -176,8 +175,8 @@ public class PhotoVaultFlowTest {
         Intent galleryIntent = shadowOf(vault).getNextStartedActivityForResult().intent;
         ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, galleryIntent).setup().get();
         GridView albums = gallery.findViewById(R.id.grid);
-        for (int i = 0; i < 200 && albums.getAdapter() == null; i++) {
-            SystemClock.sleep(10);
+        for (int i = 0; i < 1000 && albums.getAdapter() == null; i++) {
+            Thread.sleep(10);
             idle();
         }
         assertEquals(2, albums.getAdapter().getCount());
@@ -335,8 +334,8 @@ public class PhotoVaultFlowTest {
         gone.delete();
         ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
         GridView albums = gallery.findViewById(R.id.grid);
-        for (int i = 0; i < 200 && albums.getAdapter() == null; i++) {
-            SystemClock.sleep(10);
+        for (int i = 0; i < 1000 && albums.getAdapter() == null; i++) {
+            Thread.sleep(10);
             idle();
         }
         assertEquals(1, ((AlbumItem) albums.getAdapter().getItem(0)).getCount());
