@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared set-up for the main-area tests. */
-final class MainTestSupport {
+public final class MainTestSupport {
     private MainTestSupport() {
     }
 
@@ -43,7 +43,7 @@ final class MainTestSupport {
     }
 
     /** Installs a package with one launcher activity. */
-    static void installLauncherApp(String pkg, String label) {
+    public static void installLauncherApp(String pkg, String label) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.nonLocalizedLabel = label;

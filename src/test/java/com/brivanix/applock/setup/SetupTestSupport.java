@@ -4,15 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivanix.applock.main.MainTestSupport;
 import com.brivanix.applock.view.PasswordKeypadView;
 import com.mone.app.lock.applock.R;
 import com.zennolix.detector.AppLockSettings;
@@ -50,24 +48,7 @@ final class SetupTestSupport {
 
     /** Installs a package with a launcher activity, as AppListFragment looks them up. */
     static void installApp(String pkg, String label) {
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.nonLocalizedLabel = label;
-        ActivityInfo act = new ActivityInfo();
-        act.packageName = pkg;
-        act.name = pkg + ".Main";
-        act.applicationInfo = ai;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        pi.activities = new ActivityInfo[]{act};
-        shadowOf(app().getPackageManager()).installPackage(pi);
-        android.content.Intent launch = new android.content.Intent(android.content.Intent.ACTION_MAIN);
-        launch.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
-        launch.setPackage(pkg);
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = act;
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(launch, info);
+        MainTestSupport.installLauncherApp(pkg, label);
     }
 
     /** Taps the digits on the first PIN keypad found under root, then lets posted resets run. */
