@@ -53,7 +53,14 @@ public class ImageGalleryActivity extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.grid);
         gridView.setOnItemClickListener(new GalleryItemClickListener(this));
         handler = new GalleryHandler(this);
+        scanImages();
+    }
 
+    /**
+     * Scans MediaStore anew into an empty albumMap; GalleryHandler shows the albums when done.
+     */
+    void scanImages() {
+        albumMap.clear();
         progressDialog = ProgressDialog.show(this, getString(R.string.progress_dlg_title), getString(R.string.progress_dlg_loading));
         new Thread(new ImageScanTask(this)).start();
     }
@@ -77,9 +84,11 @@ public class ImageGalleryActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Images were locked in ListImageActivity, so the vault has to reload.
+        // Images were locked in ListImageActivity, so the vault has to reload and the albums no
+        // longer hold them.
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK);
+            scanImages();
         }
     }
 

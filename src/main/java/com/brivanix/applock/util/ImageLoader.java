@@ -42,17 +42,15 @@ public class ImageLoader {
      * Returns the cached bitmap for path, or null after starting a load that then calls back on
      * the main thread with the bitmap (null if the file could not be decoded).
      */
-    public Bitmap loadBitmap(final String path, Point size, final ImageLoadCallback callback) {
+    public Bitmap loadBitmap(final String path, final Point size, final ImageLoadCallback callback) {
         Bitmap bitmap = cache.get(path);
         if (bitmap != null) {
             return bitmap;
         }
-        final int width = size.x;
-        final int height = size.y;
-        executor.execute(new Runnable() {
+        final Runnable load = new Runnable() {
             @Override
             public void run() {
-                final Bitmap loaded = BitmapDecoder.decode(path, width, height);
+                final Bitmap loaded = BitmapDecoder.decode(path, size.x, size.y);
                 if (loaded != null) {
                     cache.put(path, loaded);
                 }
@@ -62,6 +60,14 @@ public class ImageLoader {
                         callback.onBitmapLoaded(loaded, path);
                     }
                 });
+            }
+        };
+        // Handed to the executor after the current layout pass, so the size is read once the cell
+        // that asked has been measured.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                executor.execute(load);
             }
         });
         return null;

@@ -140,6 +140,14 @@ public class PhotoVaultFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits in real time for the gallery's scan thread to set an adapter other than previous. */
+    private static void awaitScan(GridView albums, Object previous) throws InterruptedException {
+        for (int i = 0; i < 1000 && albums.getAdapter() == previous; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     private static int gridCount(Activity activity) {
         idle();
         GridView grid = activity.findViewById(R.id.grid);
@@ -175,10 +183,7 @@ public class PhotoVaultFlowTest {
         Intent galleryIntent = shadowOf(vault).getNextStartedActivityForResult().intent;
         ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, galleryIntent).setup().get();
         GridView albums = gallery.findViewById(R.id.grid);
-        for (int i = 0; i < 1000 && albums.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitScan(albums, null);
         assertEquals(2, albums.getAdapter().getCount());
         int camera = -1;
         for (int i = 0; i < 2; i++) {
@@ -204,8 +209,13 @@ public class PhotoVaultFlowTest {
         assertEquals(0, gridCount(list));
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
+        Object scanned = albums.getAdapter();
         shadowOf(gallery).receiveResult(listIntent, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        // Back in the gallery, the locked pictures' album is gone.
+        awaitScan(albums, scanned);
+        assertEquals(1, albums.getAdapter().getCount());
+        assertEquals("Screenshots", ((AlbumItem) albums.getAdapter().getItem(0)).getTitle());
         shadowOf(vault).receiveResult(galleryIntent, Activity.RESULT_OK, null);
         assertEquals(2, gridCount(vault));
         assertEquals(2, LockedFileHelper.listLockedFiles(vault).size());
@@ -334,10 +344,7 @@ public class PhotoVaultFlowTest {
         gone.delete();
         ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
         GridView albums = gallery.findViewById(R.id.grid);
-        for (int i = 0; i < 1000 && albums.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitScan(albums, null);
         assertEquals(1, ((AlbumItem) albums.getAdapter().getItem(0)).getCount());
         assertEquals(1, FakeMediaStore.rows.size());
 
