@@ -96,6 +96,12 @@ public class ThemeActivity extends android.support.v7.app.AppCompatActivity {
                 themeId = 1;
             }
         }
+        // Back from a theme's detail screen, both lists redraw their marks from the new themeId.
+        for (android.support.v4.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ThemeListFragment) {
+                ((ThemeListFragment) fragment).refreshThemes();
+            }
+        }
 
     }
 

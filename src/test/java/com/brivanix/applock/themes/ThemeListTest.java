@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -60,18 +61,20 @@ public class ThemeListTest extends ThemeServerTestBase {
         return started;
     }
 
+    /** The marks as the grid shows them, after it has laid out its tiles. */
     private static List<Boolean> marked(GridView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<Boolean> marks = new ArrayList<Boolean>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            marks.add(item.findViewById(R.id.selected).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            marks.add(grid.getChildAt(i).findViewById(R.id.selected).getVisibility() == View.VISIBLE);
         }
         return marks;
     }
 
     @Test
     public void bothListsLoadAfterTheBuiltInThemeAndTheCurrentThemeIsMarked() throws Exception {
-        final ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
+        final ThemeActivity activity = controller.get();
         waitFor("both lists", () -> grid(activity, PATTERN_LIST) != null && grid(activity, NUMBER_LIST) != null
                 && grid(activity, PATTERN_LIST).getAdapter().getCount() == 2
                 && grid(activity, NUMBER_LIST).getAdapter().getCount() == 2);
@@ -84,6 +87,14 @@ public class ThemeListTest extends ThemeServerTestBase {
         assertEquals("[true, false]", marked(grid(activity, PATTERN_LIST)).toString());
         assertEquals("[false, false]", marked(grid(activity, NUMBER_LIST)).toString());
         assertNull(snackbarText(activity));
+
+        // The built-in number theme is applied; back in the list, the mark has moved to it.
+        grid(activity, NUMBER_LIST).getChildAt(0).findViewById(R.id.icon).performClick();
+        Robolectric.buildActivity(DefaultThemeDetailActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().findViewById(R.id.apply).performClick();
+        controller.pause().stop().restart().resume();
+        assertEquals("[false, false]", marked(grid(activity, PATTERN_LIST)).toString());
+        assertEquals("[true, false]", marked(grid(activity, NUMBER_LIST)).toString());
     }
 
     @Test
