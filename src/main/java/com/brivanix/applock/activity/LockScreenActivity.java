@@ -43,6 +43,13 @@ public class LockScreenActivity extends Activity {
         lockScreenView.setVisibility(View.VISIBLE);
     }
 
+    /** "Forgot password" hides the view for the reset screen; coming back shows it again. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lockScreenView.setVisibility(View.VISIBLE);
+    }
+
     /** Back goes home, as on the overlay, and never uncovers the locked screen. */
     @Override
     public void onBackPressed() {

@@ -14,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivanix.applock.activity.LockScreenActivity;
+import com.brivanix.applock.activity.ResetPasswordActivity;
 import com.brivanix.applock.activity.SwitcherActivity;
 import com.brivanix.applock.service.DetectorService;
 import com.brivanix.applock.view.LockPatternView;
 import com.brivanix.applock.view.LockScreenView;
 import com.brivanix.applock.view.PasswordKeypadView;
 import com.zennolix.detector.AppLockDetector;
+import com.mone.app.lock.applock.R;
 import com.zennolix.detector.AppLockSettings;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -202,7 +205,15 @@ public class LockJobsTest {
         assertEquals(app().getPackageName(), lock.getStringExtra("locked package name"));
         assertEquals(SwitcherActivity.class.getName(), lock.getStringExtra("locked activity name"));
 
-        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class, lock).setup();
+        LockScreenActivity activity = controller.get();
+        // More, Forgot password hides the lock for the reset screen; back from it, the lock shows.
+        pref("security_answer", "blue");
+        clickMenuItem(lockScreenOf(activity), R.id.action_forget_password);
+        assertEquals(ResetPasswordActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().resume();
+        assertEquals(View.VISIBLE, lockScreenOf(activity).getVisibility());
         typePin(keypad(lockScreenOf(activity)), "1357");
         idle();
         assertTrue(activity.isFinishing());

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.PopupMenu;
 
 import com.brivanix.applock.activity.LockScreenActivity;
 import com.brivanix.applock.activity.ResetPasswordActivity;
@@ -135,12 +133,5 @@ public class LockRulesTest {
         idle();
         assertTrue(keypad(lockScreen) instanceof PasswordKeypadView);
         assertFalse(before == keypad(lockScreen));
-    }
-
-    private static void clickMenuItem(LockScreenView lockScreen, int itemId) {
-        lockScreen.findViewById(R.id.more).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = menu.getMenu().findItem(itemId);
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
     }
 }

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.brivanix.applock.view.LockPatternView;
@@ -22,6 +24,7 @@ import com.mone.app.lock.applock.R;
 import com.zennolix.detector.AppLockSettings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.lang.reflect.Field;
@@ -128,6 +131,14 @@ final class LockTestSupport {
                 view.dispatchTouchEvent(MotionEvent.obtain(0, i + 1, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
+    }
+
+    /** Opens the lock screen's More menu and picks the item. */
+    static void clickMenuItem(LockScreenView lockScreen, int itemId) {
+        lockScreen.findViewById(R.id.more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = menu.getMenu().findItem(itemId);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
     }
 
     /** Taps the digit keys of a PIN keypad, found by their labels. */
