@@ -29,8 +29,8 @@ public class ImageGridAdapter extends BaseAdapter
     protected LayoutInflater inflater;
     private List items;
     /**
-     * Shared by all cells and set from the measured cell size. Until the first measure, loads are
-     * requested at 0 by 0.
+     * Shared by all cells and set from the measured cell size. ImageLoader reads it when a load
+     * runs, after the layout pass that measured the cell.
      */
     Point thumbSize = new Point(0, 0);
     /**
