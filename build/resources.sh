@@ -44,3 +44,16 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.mone.app.lock.applock
 PROPS
+# The theme server stand-in's certificate for themes.example (stubs/themeserver), made once per
+# target dir; the tests trust it through surefire's javax.net.ssl.trustStore.
+tls=$target/themeserver
+if [ ! -f "$tls/trust.p12" ]; then
+    mkdir -p "$tls"
+    keytool=${JAVA_HOME:+$JAVA_HOME/bin/}keytool
+    "$keytool" -genkeypair -keyalg RSA -keysize 2048 -alias themes -dname CN=themes.example \
+        -ext SAN=dns:themes.example -validity 3650 -storetype PKCS12 -keystore "$tls/server.p12" \
+        -storepass changeit -keypass changeit
+    "$keytool" -exportcert -rfc -alias themes -keystore "$tls/server.p12" -storepass changeit -file "$tls/themes.pem"
+    "$keytool" -importcert -noprompt -alias themes -file "$tls/themes.pem" -storetype PKCS12 \
+        -keystore "$tls/trust.p12" -storepass changeit
+fi

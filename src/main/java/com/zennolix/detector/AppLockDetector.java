@@ -38,7 +38,9 @@ public class AppLockDetector implements DetectorCallback{
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            // Only senders holding this app's signature permission reach the receiver.
+            context.registerReceiver(receiver, filter,
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -107,6 +109,7 @@ public class AppLockDetector implements DetectorCallback{
 
     @Override
     public void reset() {
+        handler.removeCallbacksAndMessages(null);
         tempAllowed.clear();
         lastRunningPackage = null;
     }

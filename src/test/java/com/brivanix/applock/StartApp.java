@@ -36,8 +36,8 @@ public class StartApp {
                 "stubs/themeserver/data", "--stop-on-eof").redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8")).readLine();
         System.out.println(line);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(' ') + 1));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", line.substring(line.lastIndexOf(' ') + 1));
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

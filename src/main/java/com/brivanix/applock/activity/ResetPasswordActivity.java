@@ -79,10 +79,10 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The page-2 fragment's mode is the one toggled. The local mode hides the field until the
-        // flipped value is stored.
+        // The activity's mode is the one toggled; the page-2 fragment takes it when it is shown.
+        // The local mode hides the field until the flipped value is stored.
         WizardFragment fragment = (WizardFragment) adapter.getItem(2);
-        int mode = fragment.getMode();
+        int mode = this.mode;
         if (mode == 1) {
             item.setTitle(getResources().getString(R.string.gesture_keypad));
             tracker.a(new n().a("重置密码引导").b("切换键盘").c("手势").a());

@@ -68,7 +68,7 @@ class ThemeDownloadTask extends AsyncTask<String, Integer, File> {
         String url = strings[0];
         okhttp3.Response response = fetchResponse(url);
         File output = null;
-        if (response != null) {
+        if (response != null && response.isSuccessful()) {
             publishProgress(40);
             String filename = ThemeUtils.getFileName(url);
             publishProgress(60);

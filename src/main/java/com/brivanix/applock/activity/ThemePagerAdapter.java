@@ -24,11 +24,11 @@ public class ThemePagerAdapter extends android.support.v4.app.FragmentPagerAdapt
         Fragment fragment = null;
         String json = null;
         if (position == 0) {
-            String url = "http://themes.example/theme/theme_pattern_list.json";
+            String url = "https://themes.example/theme/theme_pattern_list.json";
             if (arguments != null) json = arguments.getString(url);
             fragment = ThemeListFragment.newInstance(url, json);
         } else if (position == 1) {
-            String url = "http://themes.example/theme/theme_num_list.json";
+            String url = "https://themes.example/theme/theme_num_list.json";
             if (arguments != null) json = arguments.getString(url);
             fragment = ThemeListFragment.newInstance(url, json);
         }

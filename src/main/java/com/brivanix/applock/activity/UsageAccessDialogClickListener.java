@@ -1,5 +1,6 @@
 package com.brivanix.applock.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,10 +22,10 @@ class UsageAccessDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-        // Only SecurityException is caught here, and it is logged to Crashlytics.
+        // A SecurityException, or no activity for the action, is logged to Crashlytics.
         try {
             view.getContext().startActivity(intent);
-        } catch (SecurityException e) {
+        } catch (SecurityException | ActivityNotFoundException e) {
             Crashlytics.logException(e);
         }
     }

@@ -74,7 +74,7 @@ public class PatternFragment extends Fragment implements ErrorFeedbackView {
     public void setNormalColor(int color) {
         normalColor = color;
         if (patternView != null) {
-            patternView.setNormalColor(normalColor);
+            patternView.setNormalColorResourceId(normalColor);
         }
     }
 

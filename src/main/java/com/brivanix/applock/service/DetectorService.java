@@ -88,6 +88,10 @@ public class DetectorService extends Service {
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
         }
+        // The overlay window stays attached until it is removed; the service must not leave it.
+        if (lockOverlay != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(lockOverlay);
+        }
     }
 
     @Override
@@ -117,6 +121,7 @@ public class DetectorService extends Service {
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(contentIntent)
                 .build();
+        startForeground(R.string.service_running, notification);
 
         if (intent == null) {
             startMonitor();
@@ -129,12 +134,15 @@ public class DetectorService extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(DetectorService.this)) {
                     launchLockScreen(className, packageName);
                 } else {
-                    // The overlay is created once and reused. createLockOverlay returns null on
-                    // failure, so a later request tries again.
+                    // The overlay is created once and reused. On failure createLockOverlay returns
+                    // null and refreshLockOverlay drops it, so a later request tries again.
                     if (lockOverlay == null) {
                         lockOverlay = createLockOverlay(intent);
                     } else {
                         refreshLockOverlay();
+                        if (lockOverlay == null) {
+                            launchLockScreen(className, packageName);
+                        }
                     }
                     if (lockOverlay != null) {
                         lockOverlay.setLockedApp(packageName,
@@ -235,7 +243,8 @@ public class DetectorService extends Service {
 
     /**
      * Detaches the existing overlay and attaches it again with fresh layout params. removeView
-     * sits outside the try, so the overlay must currently be attached.
+     * sits outside the try, so the overlay must currently be attached: when attaching fails, the
+     * overlay is dropped and the next request builds a new one.
      */
     private void refreshLockOverlay() {
         if (lockOverlay != null) {
@@ -252,6 +261,7 @@ public class DetectorService extends Service {
                 wm.addView(lockOverlay, lp);
             } catch (Exception ex) {
                 Crashlytics.logException(ex);
+                lockOverlay = null;
             }
         }
     }

@@ -49,6 +49,7 @@ public class StartUpWizardIndicatorView extends LinearLayout {
         currentStep = typedArray.getInteger(0, 0);
         selectedColor = typedArray.getColor(1, getResources().getColor(R.color.colorPrimaryDark));
         unselectedColor = typedArray.getColor(2, getResources().getColor(R.color.startupWizardUnselectGray));
+        typedArray.recycle();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.startup_wizard_step_indicator_layout, this, true);
 

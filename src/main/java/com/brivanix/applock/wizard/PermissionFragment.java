@@ -129,6 +129,13 @@ public class PermissionFragment extends android.support.v4.app.Fragment implemen
         nextButton.setOnClickListener(new StepNavigationClickListener(this));
     }
 
+    /** The dialog belongs to this view: a new one is shown when the view is created again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dialog.dismiss();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

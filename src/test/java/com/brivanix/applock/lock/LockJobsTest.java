@@ -82,6 +82,8 @@ public class LockJobsTest {
         ShadowSettings.setCanDrawOverlays(true);
 
         Intent request = startProtectionAndAwaitLock();
+        // The service runs in the foreground, with its notification posted.
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         assertTrue(request.getBooleanExtra("show_lock_screen", false));
         assertEquals(VICTIM, request.getStringExtra("locked package name"));
         service.get().onStartCommand(request, 0, 2);
@@ -92,6 +94,11 @@ public class LockJobsTest {
 
         drawPattern((LockPatternView) keypad(overlay), PATTERN);
         assertEquals(View.GONE, overlay.getVisibility());
+        // The overlay window goes with the service.
+        assertTrue(overlay.isAttachedToWindow());
+        service.destroy();
+        service = null;
+        assertFalse(overlay.isAttachedToWindow());
     }
 
     @Test

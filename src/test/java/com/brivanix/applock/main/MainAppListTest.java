@@ -108,6 +108,12 @@ public class MainAppListTest {
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS",
                 shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(new HashSet<>(Arrays.asList("com.example.bravo")), locked());
+        // A device without the usage access screen: the grant does nothing, and nothing crashes.
+        shadowOf(app()).checkActivities(true);
+        row(list, "Alpha").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        row(list, "Alpha").performClick();
 
         ShadowDialog.reset();
         row(list, "Bravo").performClick();

@@ -208,8 +208,15 @@ public class ThemeApplyTest extends ThemeServerTestBase {
 
     @Test
     public void failedDownloadOffersTheDownloadAgain() throws Exception {
+        // The server answers 404 for a theme it does not hold: nothing is saved or offered.
+        downloadFails(new Intent(context, ThemeDetailActivity.class).putExtra("themeId", 8)
+                .putExtra("zipUrl", "https://themes.example/theme/zip/8.zip"));
         Intent intent = pickTheme(ThemeListTest.PATTERN_LIST, 1);
         loseServer();
+        downloadFails(intent);
+    }
+
+    private static void downloadFails(Intent intent) throws Exception {
         final ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
         detail.findViewById(R.id.download).performClick();
         final String error = detail.getString(R.string.error_download_failed);
@@ -217,14 +224,16 @@ public class ThemeApplyTest extends ThemeServerTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.download).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.apply).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.progress).getVisibility());
+        ThemeDetailActivity again = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.download).getVisibility());
     }
 
     @Test
     public void archiveThatDoesNotUnpackIsDroppedAndNothingApplied() throws Exception {
-        // The server answers 404 for a theme it does not hold; that page is saved as the zip.
+        // The server sends a theme list where the archive should be; it is saved as the zip.
         Intent intent = new Intent(context, ThemeDetailActivity.class)
-                .putExtra("themeId", 8).putExtra("zipUrl", "http://themes.example/theme/zip/8.zip")
-                .putExtra("iconUrl", "http://themes.example/theme/icon/8.png");
+                .putExtra("themeId", 8).putExtra("zipUrl", "https://themes.example/theme/theme_num_list.json")
+                .putExtra("iconUrl", "https://themes.example/theme/icon/8.png");
         final ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
         detail.findViewById(R.id.download).performClick();
         waitFor("download", () -> detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE);

@@ -32,8 +32,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListTest extends ThemeServerTestBase {
 
-    static final String PATTERN_LIST = "http://themes.example/theme/theme_pattern_list.json";
-    static final String NUMBER_LIST = "http://themes.example/theme/theme_num_list.json";
+    static final String PATTERN_LIST = "https://themes.example/theme/theme_pattern_list.json";
+    static final String NUMBER_LIST = "https://themes.example/theme/theme_num_list.json";
 
     private static GridView grid(ThemeActivity activity, String url) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -79,9 +79,9 @@ public class ThemeListTest extends ThemeServerTestBase {
                 && grid(activity, PATTERN_LIST).getAdapter().getCount() == 2
                 && grid(activity, NUMBER_LIST).getAdapter().getCount() == 2);
 
-        assertEquals("[0 default, 2 http://themes.example/theme/zip/2.zip]",
+        assertEquals("[0 default, 2 https://themes.example/theme/zip/2.zip]",
                 clickEach(activity, grid(activity, PATTERN_LIST)).toString());
-        assertEquals("[1 default, 3 http://themes.example/theme/zip/3.zip]",
+        assertEquals("[1 default, 3 https://themes.example/theme/zip/3.zip]",
                 clickEach(activity, grid(activity, NUMBER_LIST)).toString());
         // Nothing stored: the built-in pattern theme is the current one.
         assertEquals("[true, false]", marked(grid(activity, PATTERN_LIST)).toString());

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Starts the theme server stand-in (stubs/themeserver) with the README's command on a free
- * loopback port and points the JVM's HTTP proxy settings at it, so the app's own URLs reach it.
+ * loopback port and points the JVM's HTTPS proxy settings at it, so the app's own URLs reach it.
  */
 abstract class ThemeServerTestBase {
 
@@ -52,15 +52,15 @@ abstract class ThemeServerTestBase {
             fail("theme server did not start");
         }
         serverPort = line.substring(line.lastIndexOf(' ') + 1);
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         server.getOutputStream().close();
         server.destroy();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** A crash on a background thread (an AsyncTask) would end the app: the test fails. */
@@ -70,7 +70,7 @@ abstract class ThemeServerTestBase {
     public void reachServer() {
         crashes.clear();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        System.setProperty("http.proxyPort", serverPort);
+        System.setProperty("https.proxyPort", serverPort);
         AppLockSettings settings = AppLockSettings.getInstance(RuntimeEnvironment.getApplication());
         settings.setPattern(null);
         settings.setPin(null);
@@ -87,7 +87,7 @@ abstract class ThemeServerTestBase {
         ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         int port = socket.getLocalPort();
         socket.close();
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyPort", String.valueOf(port));
     }
 
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
