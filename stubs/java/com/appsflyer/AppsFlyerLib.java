@@ -4,11 +4,10 @@ package com.appsflyer;
 import android.content.Context;
 
 public class AppsFlyerLib {
-    /** Sets the developer key. */
-    public static void b(String devKey) {
+    public static void setAppsFlyerKey(String devKey) {
     }
 
     /** Reports the app's launch. */
-    public static void a(Context context) {
+    public static void sendTracking(Context context) {
     }
 }

@@ -15,14 +15,14 @@ public class NativeAd implements Ad {
     }
 
     /** Loads the ad: no ad network is here, so the listener hears an error. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, new AdError("No ad network"));
         }
     }
 
     /** Unregisters the views of an earlier ad. */
-    public void c() {
+    public void unregisterView() {
     }
 
     public void registerViewForInteraction(View view) {

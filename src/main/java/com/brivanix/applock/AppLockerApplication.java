@@ -52,7 +52,7 @@ public class AppLockerApplication extends Application {
         if (tracker == null) {
             GoogleAnalytics globalTracker = GoogleAnalytics.getInstance(this);
             tracker = globalTracker.newTracker(R.xml.global_tracker);
-            globalTracker.a(false);
+            globalTracker.setDryRun(false);
         }
         return tracker;
     }

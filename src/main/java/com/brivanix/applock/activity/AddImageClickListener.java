@@ -31,8 +31,8 @@ class AddImageClickListener implements View.OnClickListener {
             activity.startActivityForResult(new Intent(v.getContext(), ImageGalleryActivity.class), 0);
         }
 
-        activity.tracker.a(new com.google.android.gms.analytics.n()
-            .a("图片保险箱").b("添加图片")
-            .a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+            .setCategory("图片保险箱").setAction("添加图片")
+            .build());
     }
 }

@@ -22,8 +22,7 @@ import com.google.ads.mediation.facebook.FacebookAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.mone.app.lock.applock.R;
 
 import java.util.ArrayList;
@@ -58,8 +57,8 @@ public class AppListActivity extends android.support.v7.app.AppCompatActivity {
             actionBar.setHomeButtonEnabled(true);
         }
 
-        AppsFlyerLib.b("YOUR_APPSFLYER_DEV_KEY");
-        AppsFlyerLib.a(getApplicationContext());
+        AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_DEV_KEY");
+        AppsFlyerLib.sendTracking(getApplicationContext());
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         mAdView.setAdListener(new BannerAdListener(this, mAdView));
@@ -145,8 +144,8 @@ public class AppListActivity extends android.support.v7.app.AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        tracker.a("MainActivity");
-        tracker.send(new q().a());
+        tracker.setScreenName("MainActivity");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     private BroadcastReceiver refreshReceiver;
@@ -163,9 +162,9 @@ public class AppListActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        tracker.send(new n().a("MainActivity")
-                .b("退出")
-                .a());
+        tracker.send(new HitBuilders.EventBuilder().setCategory("MainActivity")
+                .setAction("退出")
+                .build());
     }
 
     @Override

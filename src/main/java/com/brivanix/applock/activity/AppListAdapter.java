@@ -134,11 +134,11 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             }
         }
         // Analytics event carrying the app label and the new lock state.
-        com.google.android.gms.analytics.n builder = new com.google.android.gms.analytics.n()
-                .a("应用锁")
-                .c(appInfo.label)
-                .b(appInfo.locked ? "启用" : "禁用");
-        appListActivity.tracker.a(builder.a());
+        com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("应用锁")
+                .setLabel(appInfo.label)
+                .setAction(appInfo.locked ? "启用" : "禁用");
+        appListActivity.tracker.send(builder.build());
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -71,14 +71,14 @@ class ApplyThemeClickListener implements View.OnClickListener {
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     Snackbar.make(view, R.string.apply_successfully, Snackbar.LENGTH_SHORT).show();
                 }
-                activity.tracker.a(new com.google.android.gms.analytics.n().a("主题详情").b("应用")
-                        .c(String.valueOf(themeId)).a());
+                activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("主题详情").setAction("应用")
+                        .setLabel(String.valueOf(themeId)).build());
             } else {
                 activity.downloadButton.setVisibility(View.VISIBLE);
                 activity.applyButton.setVisibility(View.INVISIBLE);
                 Snackbar.make(view, R.string.error_apply_failed, Snackbar.LENGTH_SHORT).show();
-                activity.tracker.a(new com.google.android.gms.analytics.n().a("主题详情").b("应用失败")
-                        .c(String.valueOf(themeId)).a());
+                activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("主题详情").setAction("应用失败")
+                        .setLabel(String.valueOf(themeId)).build());
             }
         } else {
             activity.downloadButton.setVisibility(View.VISIBLE);

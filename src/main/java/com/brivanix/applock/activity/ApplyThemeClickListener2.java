@@ -53,10 +53,10 @@ class ApplyThemeClickListener2 implements View.OnClickListener {
         android.support.v4.content.LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(intent);
         Snackbar.make(v, R.string.apply_successfully, Snackbar.LENGTH_SHORT).show();
-        activity.tracker.a(new com.google.android.gms.analytics.n()
-                .a("主题详情")
-                .b("应用")
-                .c(String.valueOf(activity.themeId))
-                .a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("主题详情")
+                .setAction("应用")
+                .setLabel(String.valueOf(activity.themeId))
+                .build());
     }
 }

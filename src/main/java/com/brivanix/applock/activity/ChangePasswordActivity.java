@@ -14,8 +14,7 @@ import com.brivanix.applock.listener.PasswordEntryListener;
 import com.brivanix.applock.security.PasswordFragment;
 import com.brivanix.applock.security.PatternFragment;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.mone.app.lock.applock.R;
 
 /**
@@ -75,42 +74,42 @@ public class ChangePasswordActivity extends android.support.v7.app.AppCompatActi
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
                 patternFragment.showWrongAttempt();
                 promptView.setText(R.string.error_at_least_4);
-                tracker.send(new n()
-                        .a("修改密码")
-                        .b("设置手势密码")
-                        .c("长度错误")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("修改密码")
+                        .setAction("设置手势密码")
+                        .setLabel("长度错误")
+                        .build());
             } else {
                 // First step: keep the entry and clear the pad for confirmation.
                 if (firstPattern == null) {
                     firstPattern = password;
                     patternFragment.resetPattern();
                     promptView.setText(R.string.confirm_pattern);
-                    tracker.send(new n()
-                            .a("修改密码")
-                            .b("设置手势密码")
-                            .c("成功")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("修改密码")
+                            .setAction("设置手势密码")
+                            .setLabel("成功")
+                            .build());
                 } else if (!firstPattern.equals(password)) {
                     // On a mismatch the first pattern is kept, so only the confirmation is
                     // retried.
                     patternFragment.showWrongAttempt();
                     promptView.setText(R.string.try_again);
-                    tracker.send(new n()
-                            .a("修改密码")
-                            .b("验证手势密码")
-                            .c("失败")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("修改密码")
+                            .setAction("验证手势密码")
+                            .setLabel("失败")
+                            .build());
                 } else {
                     // Saved only after both entries match. finish() does not end this method, so
                     // the event below is still sent.
                     AppLockSettings.getInstance(this).setPattern(firstPattern);
                     finish();
-                    tracker.send(new n()
-                            .a("修改密码")
-                            .b("成功")
-                            .c("手势密码")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("修改密码")
+                            .setAction("成功")
+                            .setLabel("手势密码")
+                            .build());
                 }
             }
         } else if (fragment instanceof PasswordFragment) {
@@ -122,30 +121,30 @@ public class ChangePasswordActivity extends android.support.v7.app.AppCompatActi
                 firstPin = password;
                 passwordFragment.resetPassword();
                 promptView.setText(R.string.confirm_pin);
-                tracker.send(new n()
-                        .a("修改密码")
-                        .b("设置数字密码")
-                        .c("成功")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("修改密码")
+                        .setAction("设置数字密码")
+                        .setLabel("成功")
+                        .build());
             } else if (!firstPin.equals(password)) {
                 // On a mismatch the first PIN is kept, so only the confirmation is retried.
                 passwordFragment.showWrongAttempt();
                 promptView.setText(R.string.error_wrong_pin);
-                tracker.send(new n()
-                        .a("修改密码")
-                        .b("验证数字密码")
-                        .c("失败")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("修改密码")
+                        .setAction("验证数字密码")
+                        .setLabel("失败")
+                        .build());
             } else {
                 // Saved only after both entries match. The event below is still sent after
                 // finish().
                 AppLockSettings.getInstance(this).setPin(firstPin);
                 finish();
-                tracker.send(new n()
-                        .a("修改密码")
-                        .b("成功")
-                        .c("数字密码")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("修改密码")
+                        .setAction("成功")
+                        .setLabel("数字密码")
+                        .build());
             }
         }
     }
@@ -154,8 +153,8 @@ public class ChangePasswordActivity extends android.support.v7.app.AppCompatActi
     protected void onResume() {
         super.onResume();
 
-        tracker.a("修改密码");
-        tracker.send(new q().a());
+        tracker.setScreenName("修改密码");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -171,36 +170,36 @@ public class ChangePasswordActivity extends android.support.v7.app.AppCompatActi
                 firstPattern = null;
                 promptView.setText(R.string.first_pattern);
                 ((PatternFragment)fragment).resetPattern();
-                tracker.send(new n()
-                        .a("修改密码")
-                        .b("后退")
-                        .c("手势密码-2")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("修改密码")
+                        .setAction("后退")
+                        .setLabel("手势密码-2")
+                        .build());
             } else {
                 super.onBackPressed();
-                tracker.send(new n()
-                        .a("修改密码")
-                        .b("后退")
-                        .c("手势密码-1")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("修改密码")
+                        .setAction("后退")
+                        .setLabel("手势密码-1")
+                        .build());
             }
         } else if (fragment instanceof PasswordFragment) {
             if (firstPin != null) {
                 firstPin = null;
                 promptView.setText(R.string.first_pin);
                 ((PasswordFragment)fragment).resetPassword();
-                tracker.send(new n()
-                        .a("修改密码")
-                        .b("后退")
-                        .c("数字密码-2")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("修改密码")
+                        .setAction("后退")
+                        .setLabel("数字密码-2")
+                        .build());
             } else {
                 super.onBackPressed();
-                tracker.send(new n()
-                        .a("修改密码")
-                        .b("后退")
-                        .c("数字密码-1")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("修改密码")
+                        .setAction("后退")
+                        .setLabel("数字密码-1")
+                        .build());
             }
         } else {
             // Any other fragment in the keypad falls back to the default back behaviour.

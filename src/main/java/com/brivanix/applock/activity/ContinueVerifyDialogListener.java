@@ -9,7 +9,7 @@ class ContinueVerifyDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.tracker.a(new com.google.android.gms.analytics.n().a("重置密码引导").b("继续验证安全问题").a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("继续验证安全问题").build());
     }
 
     final ThreeStepWizardActivity activity;

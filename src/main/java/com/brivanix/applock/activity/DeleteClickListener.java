@@ -28,22 +28,22 @@ class DeleteClickListener implements View.OnClickListener {
             // The tracker's third value separates more than one selected item, exactly one, and
             // none.
             if (selectedItems.size() > 1) {
-                activity.tracker.a(new com.google.android.gms.analytics.n()
-                    .a("图片保险箱").b("删除")
-                    .c("多")
-                    .a());
+                activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory("图片保险箱").setAction("删除")
+                    .setLabel("多")
+                    .build());
             } else {
-                activity.tracker.a(new com.google.android.gms.analytics.n()
-                    .a("图片保险箱").b("删除")
-                    .c("一")
-                    .a());
+                activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory("图片保险箱").setAction("删除")
+                    .setLabel("一")
+                    .build());
             }
         } else {
             // With no selection no dialog is built; only the empty case is reported.
-            activity.tracker.a(new com.google.android.gms.analytics.n()
-                .a("图片保险箱").b("删除")
-                .c("无")
-                .a());
+            activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("图片保险箱").setAction("删除")
+                .setLabel("无")
+                .build());
         }
     }
 }

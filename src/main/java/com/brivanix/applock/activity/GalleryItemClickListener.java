@@ -26,9 +26,9 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
         // them.
         intent.putStringArrayListExtra("data", (ArrayList<String>) selectedAlbum);
         activity.startActivityForResult(intent, 0);
-        activity.tracker.a(new com.google.android.gms.analytics.n()
-                .a("图库")
-                .b("打开图片")
-                .a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("图库")
+                .setAction("打开图片")
+                .build());
     }
 }

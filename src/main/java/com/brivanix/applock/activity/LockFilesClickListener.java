@@ -19,8 +19,8 @@ class LockFilesClickListener implements View.OnClickListener {
         if (!selectedItems.isEmpty()) {
             new LockFilesTask(this, selectedItems).execute();
         }
-        activity.tracker.a(new com.google.android.gms.analytics.n()
-            .a("图库").b("锁文件")
-            .a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+            .setCategory("图库").setAction("锁文件")
+            .build());
     }
 }

@@ -17,9 +17,9 @@ class PackageIgnoreListener implements View.OnClickListener {
         // label.
         activity.finish();
 
-        activity.tracker.a(new com.google.android.gms.analytics.n()
-            .a("新安装程序保护").b("不加锁")
-            .c(packageName)
-            .a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+            .setCategory("新安装程序保护").setAction("不加锁")
+            .setLabel(packageName)
+            .build());
     }
 }

@@ -28,9 +28,9 @@ class PackageLockListener implements View.OnClickListener {
 
         activity.finish();
 
-        activity.tracker.a(new com.google.android.gms.analytics.n()
-            .a("新安装程序保护").b("加锁")
-            .c(label)
-            .a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+            .setCategory("新安装程序保护").setAction("加锁")
+            .setLabel(label)
+            .build());
     }
 }

@@ -37,27 +37,27 @@ class PhotoVaultMoveOutClickListener implements View.OnClickListener {
             // third value tells one selected item apart from several.
             if (selectedIndexes.size() > 1) {
                 // send multi
-                com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
-                        .a("\u56fe\u7247\u4fdd\u9669\u7bb1")
-                        .b("\u89e3\u9501")
-                        .c("\u591a");
-                activity.tracker.a(opEvent.a());
+                com.google.android.gms.analytics.HitBuilders.EventBuilder opEvent = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("\u56fe\u7247\u4fdd\u9669\u7bb1")
+                        .setAction("\u89e3\u9501")
+                        .setLabel("\u591a");
+                activity.tracker.send(opEvent.build());
             } else {
                 // send one
-                com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
-                        .a("\u56fe\u7247\u4fdd\u9669\u7bb1")
-                        .b("\u89e3\u9501")
-                        .c("\u4e00");
-                activity.tracker.a(opEvent.a());
+                com.google.android.gms.analytics.HitBuilders.EventBuilder opEvent = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("\u56fe\u7247\u4fdd\u9669\u7bb1")
+                        .setAction("\u89e3\u9501")
+                        .setLabel("\u4e00");
+                activity.tracker.send(opEvent.build());
             }
 
         } else {
             // send none
-            com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
-                    .a("\u56fe\u7247\u4fdd\u9669\u7bb1")
-                    .b("\u89e3\u9501")
-                    .c("\u65e0");
-            activity.tracker.a(opEvent.a());
+            com.google.android.gms.analytics.HitBuilders.EventBuilder opEvent = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory("\u56fe\u7247\u4fdd\u9669\u7bb1")
+                    .setAction("\u89e3\u9501")
+                    .setLabel("\u65e0");
+            activity.tracker.send(opEvent.build());
         }
     }
 }

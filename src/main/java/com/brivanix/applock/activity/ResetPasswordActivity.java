@@ -19,8 +19,7 @@ import com.brivanix.applock.listener.PasswordEntryListener;
 import com.brivanix.applock.listener.SecurityAnswerListener;
 import com.brivanix.applock.listener.SecurityEmailListener;
 import com.brivanix.applock.util.ActivityNavigator;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.zennolix.detector.AppLockSettings;
 import com.mone.app.lock.applock.R;
 
@@ -85,10 +84,10 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
         int mode = this.mode;
         if (mode == 1) {
             item.setTitle(getResources().getString(R.string.gesture_keypad));
-            tracker.a(new n().a("重置密码引导").b("切换键盘").c("手势").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("切换键盘").setLabel("手势").build());
         } else {
             item.setTitle(getResources().getString(R.string.numeric_keypad));
-            tracker.a(new n().a("重置密码引导").b("切换键盘").c("数字").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("切换键盘").setLabel("数字").build());
         }
         this.mode = (mode == 1) ? 0 : 1;
         // On page 2 the switch takes effect at once. Page 3 goes back to page 2 so the first entry
@@ -104,8 +103,8 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("重置密码引导");
-        tracker.a(new q().a());
+        tracker.setScreenName("重置密码引导");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -151,13 +150,13 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
         // Back from page 3 goes to page 2, and back from page 2 skips page 1 to page 0.
         if (current == 3) {
             viewPager.setCurrentItem(2);
-            tracker.a(new n().a("重置密码引导").b("后退").c("位置-" + current).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("后退").setLabel("位置-" + current).build());
         } else if (current == 2) {
             viewPager.setCurrentItem(0);
-            tracker.a(new n().a("重置密码引导").b("后退").c("位置-" + current).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("后退").setLabel("位置-" + current).build());
         } else if (current == 1) {
             viewPager.setCurrentItem(0);
-            tracker.a(new n().a("重置密码引导").b("后退").c("位置-" + current).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("后退").setLabel("位置-" + current).build());
         } else if (current == 0) {
             super.onBackPressed();
             ActivityNavigator.navigate(this, getPackageName(), this.getClass().getCanonicalName());
@@ -173,14 +172,14 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
                 fragment.showWrongAttempt();
                 fragment.setPromptResId(R.string.error_at_least_4);
-                tracker.a(new n().a("重置密码引导").b("设置手势密码").c("长度错误").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("设置手势密码").setLabel("长度错误").build());
             } else {
                 firstPassword = password;
                 viewPager.setCurrentItem(3);
                 if (fragment.getMode() == 1) {
-                    tracker.a(new n().a("重置密码引导").b("完成初次手势密码").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("完成初次手势密码").build());
                 } else {
-                    tracker.a(new n().a("重置密码引导").b("完成初次数字密码").c("").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("完成初次数字密码").setLabel("").build());
                 }
             }
         } else {
@@ -188,17 +187,17 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
                 fragment.showWrongAttempt();
                 fragment.setPromptResId(R.string.error_at_least_4);
-                tracker.a(new n().a("重置密码引导").b("确认手势密码").c("长度错误").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("确认手势密码").setLabel("长度错误").build());
             } else {
                 // The stored kind (pattern or PIN) follows the confirming fragment's mode. The
                 // activity closes once it is saved.
                 if (password.equals(firstPassword)) {
                     if (fragment.getMode() == 1) {
                         AppLockSettings.getInstance(this).setPattern(firstPassword);
-                        tracker.a(new n().a("重置密码引导").b("验证手势密码").c("成功").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("验证手势密码").setLabel("成功").build());
                     } else {
                         AppLockSettings.getInstance(this).setPin(firstPassword);
-                        tracker.a(new n().a("重置密码引导").b("验证数字密码").c("成功").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("验证数字密码").setLabel("成功").build());
                     }
                     finish();
                 } else {
@@ -207,10 +206,10 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
                     fragment.showWrongAttempt();
                     if (fragment.getMode() == 1) {
                         fragment.setPromptResId(R.string.try_again);
-                        tracker.a(new n().a("重置密码引导").b("验证手势密码").c("失败").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("验证手势密码").setLabel("失败").build());
                     } else {
                         fragment.setPromptResId(R.string.error_wrong_pin);
-                        tracker.a(new n().a("重置密码引导").b("验证数字密码").c("失败").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("验证数字密码").setLabel("失败").build());
                     }
                 }
             }

@@ -12,7 +12,7 @@ class ResetPasswordDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         pager.setCurrentItem(1);
-        activity.tracker.a(new com.google.android.gms.analytics.n().a("重置密码引导").b("去验证安全邮箱").a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("重置密码引导").setAction("去验证安全邮箱").build());
     }
 
     final ViewPager pager;

@@ -12,9 +12,9 @@ class ResetPasswordEmailListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // This button only sends an analytics event. It does not change the pager page.
-        com.google.android.gms.analytics.n opEvent1 = new com.google.android.gms.analytics.n()
-                .a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                .b("\u7ee7\u7eed\u9a8c\u8bc1\u5b89\u5168\u90ae\u7bb1");
-        activity.tracker.a(opEvent1.a());
+        com.google.android.gms.analytics.HitBuilders.EventBuilder opEvent1 = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                .setAction("\u7ee7\u7eed\u9a8c\u8bc1\u5b89\u5168\u90ae\u7bb1");
+        activity.tracker.send(opEvent1.build());
     }
 }

@@ -30,20 +30,20 @@ class SelectAllImagesListener implements View.OnClickListener {
             }
             if (cancelAll) {
                 activity.adapter.clearSelection();
-                activity.tracker.a(new com.google.android.gms.analytics.n()
-                    .a("图库").b("取消全择")
-                    .a());
+                activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory("图库").setAction("取消全择")
+                    .build());
             } else {
                 activity.adapter.selectAll();
-                activity.tracker.a(new com.google.android.gms.analytics.n()
-                    .a("图库").b("全择")
-                    .a());
+                activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory("图库").setAction("全择")
+                    .build());
             }
         } else {
             activity.adapter.selectAll();
-            activity.tracker.a(new com.google.android.gms.analytics.n()
-                .a("图库").b("全择")
-                .a());
+            activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("图库").setAction("全择")
+                .build());
         }
         activity.adapter.notifyDataSetChanged();
     }

@@ -6,8 +6,7 @@ import android.view.MenuItem;
 
 import com.brivanix.applock.AppLockerApplication;
 import com.brivanix.applock.view.MyImageView;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.mone.app.lock.applock.R;
 
 /**
@@ -51,7 +50,7 @@ public class ShowImageActivity extends android.support.v7.app.AppCompatActivity 
         // same event as the back button.
         if (item.getItemId() == android.R.id.home) {
             finish();
-            tracker.a(new n().a("显示图片").b("后退").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("显示图片").setAction("后退").build());
         }
         return true;
     }
@@ -59,13 +58,13 @@ public class ShowImageActivity extends android.support.v7.app.AppCompatActivity 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        tracker.a(new n().a("显示图片").b("后退").a());
+        tracker.send(new HitBuilders.EventBuilder().setCategory("显示图片").setAction("后退").build());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("显示图片");
-        tracker.a(new q().a());
+        tracker.setScreenName("显示图片");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

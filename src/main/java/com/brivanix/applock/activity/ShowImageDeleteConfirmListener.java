@@ -25,10 +25,10 @@ class ShowImageDeleteConfirmListener implements DialogInterface.OnClickListener 
             owner.activity.finish();
         }
 
-        com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
-                .a("\u663e\u793a\u56fe\u7247")
-                .b("\u5220\u9664\u6587\u4ef6")
-                .c("\u5b8c\u6210");
-        owner.activity.tracker.a(opEvent.a());
+        com.google.android.gms.analytics.HitBuilders.EventBuilder opEvent = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("\u663e\u793a\u56fe\u7247")
+                .setAction("\u5220\u9664\u6587\u4ef6")
+                .setLabel("\u5b8c\u6210");
+        owner.activity.tracker.send(opEvent.build());
     }
 }

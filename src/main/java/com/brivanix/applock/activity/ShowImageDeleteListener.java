@@ -26,10 +26,10 @@ class ShowImageDeleteListener implements View.OnClickListener {
         dialogBuilder.show();
 
         // send op start
-        com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
-                .a("\u663e\u793a\u56fe\u7247")
-                .b("\u5220\u9664\u6587\u4ef6")
-                .c("\u5f00\u59cb");
-        activity.tracker.a(opEvent.a());
+        com.google.android.gms.analytics.HitBuilders.EventBuilder opEvent = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("\u663e\u793a\u56fe\u7247")
+                .setAction("\u5220\u9664\u6587\u4ef6")
+                .setLabel("\u5f00\u59cb");
+        activity.tracker.send(opEvent.build());
     }
 }

@@ -14,10 +14,10 @@ class ShowImageUnlockCancelListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int position) {
-        com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
-                .a("\u663e\u793a\u56fe\u7247")
-                .b("\u89e3\u9501\u6587\u4ef6")
-                .c("\u53d6\u6d88");
-        owner.activity.tracker.a(opEvent.a());
+        com.google.android.gms.analytics.HitBuilders.EventBuilder opEvent = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("\u663e\u793a\u56fe\u7247")
+                .setAction("\u89e3\u9501\u6587\u4ef6")
+                .setLabel("\u53d6\u6d88");
+        owner.activity.tracker.send(opEvent.build());
     }
 }

@@ -25,10 +25,10 @@ class ShowImageUnlockListener implements View.OnClickListener {
         }
 
         // on click unlock
-        com.google.android.gms.analytics.n opEvent = new com.google.android.gms.analytics.n()
-                .a("\u663e\u793a\u56fe\u7247")
-                .b("\u89e3\u9501\u6587\u4ef6")
-                .c("\u5f00\u59cb");
-        activity.tracker.a(opEvent.a());
+        com.google.android.gms.analytics.HitBuilders.EventBuilder opEvent = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("\u663e\u793a\u56fe\u7247")
+                .setAction("\u89e3\u9501\u6587\u4ef6")
+                .setLabel("\u5f00\u59cb");
+        activity.tracker.send(opEvent.build());
     }
 }

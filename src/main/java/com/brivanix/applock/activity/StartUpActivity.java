@@ -15,8 +15,7 @@ import com.brivanix.applock.security.WizardFragment;
 import com.brivanix.applock.listener.LockCallback;
 import com.brivanix.applock.listener.PasswordEntryListener;
 import com.brivanix.applock.util.PageTransformer;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.zennolix.detector.AppLockSettings;
 import com.mone.app.lock.applock.R;
 
@@ -87,10 +86,10 @@ public class StartUpActivity extends android.support.v7.app.AppCompatActivity im
         int mode = fragment.getMode();
         if (mode == 1) {
             item.setTitle(getResources().getString(R.string.gesture_keypad));
-            tracker.a(new n().a("启动引导").b("切换键盘").c("手势").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("切换键盘").setLabel("手势").build());
         } else {
             item.setTitle(getResources().getString(R.string.numeric_keypad));
-            tracker.a(new n().a("启动引导").b("切换键盘").c("数字").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("切换键盘").setLabel("数字").build());
         }
         this.mode = mode == 1 ? 0 : 1;
         if (viewPager.getCurrentItem() == 0) {
@@ -105,8 +104,8 @@ public class StartUpActivity extends android.support.v7.app.AppCompatActivity im
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("启动引导");
-        tracker.a(new q().a());
+        tracker.setScreenName("启动引导");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -118,15 +117,15 @@ public class StartUpActivity extends android.support.v7.app.AppCompatActivity im
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
                 fragment.showWrongAttempt();
                 fragment.setPromptResId(R.string.error_at_least_4);
-                tracker.a(new n().a("启动引导").b("设置手势密码").c("长度错误").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("设置手势密码").setLabel("长度错误").build());
             } else {
                 this.password = password;
                 viewPager.setCurrentItem(1);
 
                 if (fragment.getMode() == 1) {
-                    tracker.a(new n().a("启动引导").b("完成初次手势密码").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("完成初次手势密码").build());
                 } else {
-                    tracker.a(new n().a("启动引导").b("完成初次数字密码").c("").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("完成初次数字密码").setLabel("").build());
                 }
             }
         } else {
@@ -134,16 +133,16 @@ public class StartUpActivity extends android.support.v7.app.AppCompatActivity im
             if (password.length() < getResources().getInteger(R.integer.max_password_length)) {
                 fragment.showWrongAttempt();
                 fragment.setPromptResId(R.string.error_at_least_4);
-                tracker.a(new n().a("启动引导").b("确认手势密码").c("长度错误").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("确认手势密码").setLabel("长度错误").build());
             } else {
                 // A match moves on to page 2 but stores nothing yet. Saving waits for
                 // onStepFinished.
                 if (password.equals(this.password)) {
                     viewPager.setCurrentItem(2);
                     if (fragment.getMode() == 1) {
-                        tracker.a(new n().a("启动引导").b("验证手势密码").c("成功").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("验证手势密码").setLabel("成功").build());
                     } else {
-                        tracker.a(new n().a("启动引导").b("验证数字密码").c("成功").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("验证数字密码").setLabel("成功").build());
                     }
                 } else {
                     // On a mismatch the first entry stays kept, so only the confirmation is
@@ -151,10 +150,10 @@ public class StartUpActivity extends android.support.v7.app.AppCompatActivity im
                     fragment.showWrongAttempt();
                     if (fragment.getMode() == 1) {
                         fragment.setPromptResId(R.string.try_again);
-                        tracker.a(new n().a("启动引导").b("验证手势密码").c("失败").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("验证手势密码").setLabel("失败").build());
                     } else {
                         fragment.setPromptResId(R.string.error_wrong_pin);
-                        tracker.a(new n().a("启动引导").b("验证数字密码").c("失败").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("验证数字密码").setLabel("失败").build());
                     }
                 }
             }
@@ -168,13 +167,13 @@ public class StartUpActivity extends android.support.v7.app.AppCompatActivity im
         // activity.
         if (current == 2) {
             viewPager.setCurrentItem(1);
-            tracker.a(new n().a("启动引导").b("后退").c("位置-" + current).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("后退").setLabel("位置-" + current).build());
         } else if (current == 1) {
             viewPager.setCurrentItem(0);
-            tracker.a(new n().a("启动引导").b("后退").c("位置-" + current).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("后退").setLabel("位置-" + current).build());
         } else {
             super.onBackPressed();
-            tracker.a(new n().a("启动引导").b("后退").c("位置-" + current).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("启动引导").setAction("后退").setLabel("位置-" + current).build());
         }
     }
 

@@ -13,8 +13,7 @@ import android.view.MenuItem;
 
 import com.brivanix.applock.AppLockerApplication;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mone.app.lock.applock.R;
 
@@ -108,15 +107,15 @@ public class ThemeActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("主题");
-        tracker.a(new q().a());
+        tracker.setScreenName("主题");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        tracker.a(new n().a("主题").b("后退").a());
+        tracker.send(new HitBuilders.EventBuilder().setCategory("主题").setAction("后退").build());
     }
 
     @Override

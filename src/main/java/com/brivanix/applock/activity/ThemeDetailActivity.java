@@ -10,8 +10,7 @@ import com.brivanix.applock.AppLockerApplication;
 import com.brivanix.applock.util.ThemeUtils;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mone.app.lock.applock.R;
 
@@ -148,7 +147,7 @@ public class ThemeDetailActivity extends android.support.v7.app.AppCompatActivit
         if(id == android.R.id.home) {
             finish();
             // Up navigation logs the same event as the back key.
-            tracker.a(new n().a("主题详情").b("后退").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("主题详情").setAction("后退").build());
             return true;
         }
         return false;
@@ -157,15 +156,15 @@ public class ThemeDetailActivity extends android.support.v7.app.AppCompatActivit
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("主题详情");
-        tracker.a(new q().a());
+        tracker.setScreenName("主题详情");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        tracker.a(new n().a("主题详情").b("后退").a());
+        tracker.send(new HitBuilders.EventBuilder().setCategory("主题详情").setAction("后退").build());
     }
 
     @Override

@@ -13,8 +13,8 @@ class ThemeDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         new ThemeDownloadTask(activity).execute(url);
-        activity.tracker.a(new com.google.android.gms.analytics.n().a("主题详情").b("下载")
-                .c(String.valueOf(themeId)).a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("主题详情").setAction("下载")
+                .setLabel(String.valueOf(themeId)).build());
     }
 
     final ThemeDetailActivity activity;

@@ -38,8 +38,8 @@ class ThemeItemClickListener implements View.OnClickListener {
             context.startActivity(intent);
         }
         ((AppLockerApplication)context.getApplicationContext()).getTracker()
-                .a(new com.google.android.gms.analytics.n().a("主题").b("选择主题")
-                        .c(String.valueOf(theme.themeId)).a());
+                .send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("主题").setAction("选择主题")
+                        .setLabel(String.valueOf(theme.themeId)).build());
     }
 
     final ThemeInfo theme;

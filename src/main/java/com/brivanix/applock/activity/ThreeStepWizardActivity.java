@@ -26,8 +26,7 @@ import com.brivanix.applock.security.WizardFragment;
 import com.brivanix.applock.util.ActivityNavigator;
 import com.zennolix.detector.AppLockSettings;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.mone.app.lock.applock.R;
 
 /**
@@ -100,8 +99,8 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
             // Page 2 is the first password page of the reset flow, where onPasswordEntered takes
             // over.
             pager.setCurrentItem(2);
-            tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                    .b("\u9a8c\u8bc1\u5b89\u5168\u95ee\u9898").c("\u6210\u529f").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                    .setAction("\u9a8c\u8bc1\u5b89\u5168\u95ee\u9898").setLabel("\u6210\u529f").build());
         } else {
             SpannableString spanStr = new SpannableString(getResources().getString(R.string.alert_wrong_security_answer));
             // Converts 18 sp to pixels, rounded to nearest. For example, a scaledDensity of 1.75
@@ -117,8 +116,8 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
             builder.setPositiveButton(android.R.string.yes, new ResetPasswordDialogListener(this, pager));
             builder.setNegativeButton(android.R.string.no, new ContinueVerifyDialogListener(this));
             builder.show();
-            tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                    .b("\u9a8c\u8bc1\u5b89\u5168\u95ee\u9898").c("\u5931\u8d25").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                    .setAction("\u9a8c\u8bc1\u5b89\u5168\u95ee\u9898").setLabel("\u5931\u8d25").build());
         }
     }
 
@@ -142,25 +141,25 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                 if (input.length() < getResources().getInteger(R.integer.max_password_length)) {
                     fragment.showWrongAttempt();
                     fragment.setPromptResId(R.string.error_at_least_4);
-                    tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
-                            .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u957f\u5ea6\u9519\u8bef").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc")
+                            .setAction("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").setLabel("\u957f\u5ea6\u9519\u8bef").build());
                 } else {
                     if (firstPattern == null) {
                         firstPattern = input;
                         fragment.resetCurrentInput();
                         fragment.setPromptResId(R.string.confirm_pattern);
-                        tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
-                                .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc")
+                                .setAction("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").setLabel("\u6210\u529f").build());
                     } else if (!firstPattern.equals(input)) {
                         fragment.showWrongAttempt();
                         fragment.setPromptResId(R.string.try_again);
-                        tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
-                                .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u5931\u8d25").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc")
+                                .setAction("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").setLabel("\u5931\u8d25").build());
                     } else {
                         // Only a matching confirmation advances to the PIN page.
                         pager.setCurrentItem(1);
-                        tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
-                                .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc")
+                                .setAction("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").setLabel("\u6210\u529f").build());
                     }
                 }
             } else if (currentItem == 1) {
@@ -170,19 +169,19 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                     firstPin = input;
                     fragment.resetCurrentInput();
                     fragment.setPromptResId(R.string.confirm_pin);
-                    tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
-                            .b("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").c("\u6210\u529f").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc")
+                            .setAction("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").setLabel("\u6210\u529f").build());
                 } else if (!firstPin.equals(input)){
                     fragment.showWrongAttempt();
                     fragment.setPromptResId(R.string.error_wrong_pin);
-                    tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
-                            .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u5931\u8d25").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc")
+                            .setAction("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").setLabel("\u5931\u8d25").build());
                 } else {
                     // Page 2 collects security details. Saving happens later, through
                     // onStepFinished, not here.
                     pager.setCurrentItem(2);
-                    tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc")
-                            .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u6210\u529f").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc")
+                            .setAction("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").setLabel("\u6210\u529f").build());
                 }
             }
         } else if (pagerAdapter instanceof ChangePasswordPagerAdapter) {
@@ -192,24 +191,24 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                 if (input.length() < getResources().getInteger(R.integer.max_password_length)) {
                     fragment.showWrongAttempt();
                     fragment.setPromptResId(R.string.error_at_least_4);
-                    tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
-                            .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u957f\u5ea6\u9519\u8bef").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
+                            .setAction("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").setLabel("\u957f\u5ea6\u9519\u8bef").build());
                 } else {
                     if (firstPattern == null) {
                         firstPattern = input;
                         fragment.resetCurrentInput();
                         fragment.setPromptResId(R.string.confirm_pattern);
-                        tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
-                                .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
+                                .setAction("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").setLabel("\u6210\u529f").build());
                     } else if (!firstPattern.equals(input)) {
                         fragment.showWrongAttempt();
                         fragment.setPromptResId(R.string.try_again);
-                        tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
-                                .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u5931\u8d25").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
+                                .setAction("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").setLabel("\u5931\u8d25").build());
                     } else {
                         pager.setCurrentItem(1);
-                        tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
-                                .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
+                                .setAction("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").setLabel("\u6210\u529f").build());
                     }
                 }
             } else if (currentItem == 1) {
@@ -218,13 +217,13 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                     firstPin = input;
                     fragment.resetCurrentInput();
                     fragment.setPromptResId(R.string.confirm_pin);
-                    tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
-                            .b("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").c("\u6210\u529f").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
+                            .setAction("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").setLabel("\u6210\u529f").build());
                 } else if (!firstPin.equals(input)){
                     fragment.showWrongAttempt();
                     fragment.setPromptResId(R.string.error_wrong_pin);
-                    tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
-                            .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u5931\u8d25").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc")
+                            .setAction("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").setLabel("\u5931\u8d25").build());
                 } else {
                     onStepFinished(fragment);
                 }
@@ -237,24 +236,24 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                 if (input.length() < getResources().getInteger(R.integer.max_password_length)) {
                     fragment.showWrongAttempt();
                     fragment.setPromptResId(R.string.error_at_least_4);
-                    tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                            .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u957f\u5ea6\u9519\u8bef").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                            .setAction("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").setLabel("\u957f\u5ea6\u9519\u8bef").build());
                 } else {
                     if (firstPattern == null) {
                         firstPattern = input;
                         fragment.resetCurrentInput();
                         fragment.setPromptResId(R.string.confirm_pattern);
-                        tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                                .b("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                                .setAction("\u8bbe\u7f6e\u624b\u52bf\u5bc6\u7801").setLabel("\u6210\u529f").build());
                     } else if (!firstPattern.equals(input)) {
                         fragment.showWrongAttempt();
                         fragment.setPromptResId(R.string.try_again);
-                        tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                                .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u5931\u8d25").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                                .setAction("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").setLabel("\u5931\u8d25").build());
                     } else {
                         pager.setCurrentItem(3);
-                        tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                                .b("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").c("\u6210\u529f").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                                .setAction("\u9a8c\u8bc1\u624b\u52bf\u5bc6\u7801").setLabel("\u6210\u529f").build());
                     }
                 }
             } else if (currentItem == 3) {
@@ -263,13 +262,13 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                     firstPin = input;
                     fragment.resetCurrentInput();
                     fragment.setPromptResId(R.string.confirm_pin);
-                    tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                            .b("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").c("\u6210\u529f").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                            .setAction("\u8bbe\u7f6e\u6570\u5b57\u5bc6\u7801").setLabel("\u6210\u529f").build());
                 } else if (!firstPin.equals(input)){
                     fragment.showWrongAttempt();
                     fragment.setPromptResId(R.string.error_wrong_pin);
-                    tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                            .b("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").c("\u5931\u8d25").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                            .setAction("\u9a8c\u8bc1\u6570\u5b57\u5bc6\u7801").setLabel("\u5931\u8d25").build());
                 } else {
                     onStepFinished(fragment);
                 }
@@ -330,8 +329,8 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                     super.onBackPressed();
                 }
             }
-            tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc").b("\u540e\u9000")
-                    .c("\u4f4d\u7f6e-"+currentItem+"-"+lastPosition).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc").setAction("\u540e\u9000")
+                    .setLabel("\u4f4d\u7f6e-"+currentItem+"-"+lastPosition).build());
         } else if (pagerAdapter instanceof ChangePasswordPagerAdapter) {
             if (currentItem == 1) {
                 if (firstPin != null) {
@@ -358,8 +357,8 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                     super.onBackPressed();
                 }
             }
-            tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc").b("\u540e\u9000")
-                    .c("\u4f4d\u7f6e-"+currentItem+"-"+lastPosition).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc").setAction("\u540e\u9000")
+                    .setLabel("\u4f4d\u7f6e-"+currentItem+"-"+lastPosition).build());
         } else if (pagerAdapter instanceof SetupPasswordPagerAdapter) {
             if (currentItem == 3) {
                 if (firstPin != null) {
@@ -392,8 +391,8 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
                 super.onBackPressed();
                 onResetWizardDone();
             }
-            tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc").b("\u540e\u9000")
-                    .c("\u4f4d\u7f6e-"+currentItem+"-"+lastPosition).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc").setAction("\u540e\u9000")
+                    .setLabel("\u4f4d\u7f6e-"+currentItem+"-"+lastPosition).build());
         }
     }
 
@@ -405,13 +404,13 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
         final FragmentPagerAdapter pagerAdapter =
                 (FragmentPagerAdapter) pager.getAdapter();
         if (pagerAdapter instanceof StartWizardPagerAdapter) {
-            tracker.a("\u542f\u52a8\u5f15\u5bfc");
+            tracker.setScreenName("\u542f\u52a8\u5f15\u5bfc");
         } else if (pagerAdapter instanceof ChangePasswordPagerAdapter) {
-            tracker.a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc");
+            tracker.setScreenName("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc");
         } else if (pagerAdapter instanceof SetupPasswordPagerAdapter) {
-            tracker.a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc");
+            tracker.setScreenName("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc");
         }
-        tracker.a(new q().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -451,8 +450,8 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
             Intent intent = new Intent();
             intent.setAction(AppListActivity.class.getSimpleName() + ".need_refresh");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-            tracker.a(new n().a("\u542f\u52a8\u5f15\u5bfc").b("\u5b8c\u6210")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u542f\u52a8\u5f15\u5bfc").setAction("\u5b8c\u6210")
+                    .build());
         } else if (pagerAdapter instanceof ChangePasswordPagerAdapter) {
             // The change flow saves no security details, so the stored question, answer and email
             // stay as they are.
@@ -460,16 +459,16 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
             AppLockSettings.getInstance(this).setPattern(firstPattern);
             setResult(RESULT_OK);
             finish();
-            tracker.a(new n().a("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc").b("\u5b8c\u6210")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u4fee\u6539\u5bc6\u7801\u5f15\u5bfc").setAction("\u5b8c\u6210")
+                    .build());
         } else if (pagerAdapter instanceof SetupPasswordPagerAdapter) {
             AppLockSettings.getInstance(this).setPin(firstPin);
             AppLockSettings.getInstance(this).setPattern(firstPattern);
             setResult(RESULT_OK);
             finish();
             onResetWizardDone();
-            tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc").b("\u5b8c\u6210")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc").setAction("\u5b8c\u6210")
+                    .build());
         }
     }
 
@@ -492,14 +491,14 @@ public class ThreeStepWizardActivity extends AppCompatActivity implements Passwo
         if (answer.equals(stored_email)) {
             // Success goes to page 2, the same page as after a correct security answer.
             pager.setCurrentItem(2);
-            tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                    .b("\u9a8c\u8bc1\u5b89\u5168\u90ae\u7bb1").c("\u6210\u529f").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                    .setAction("\u9a8c\u8bc1\u5b89\u5168\u90ae\u7bb1").setLabel("\u6210\u529f").build());
         } else {
             // Page 1 holds the email fragment in the reset flow.
             SecurityEmailFragment fragment = (SecurityEmailFragment) pagerAdapter.getItem(1);
             fragment.showWrongEmail();
-            tracker.a(new n().a("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
-                    .b("\u9a8c\u8bc1\u5b89\u5168\u90ae\u7bb1").c("\u5931\u8d25").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u91cd\u7f6e\u5bc6\u7801\u5f15\u5bfc")
+                    .setAction("\u9a8c\u8bc1\u5b89\u5168\u90ae\u7bb1").setLabel("\u5931\u8d25").build());
         }
     }
 

@@ -16,8 +16,7 @@ import android.view.MenuItem;
 import com.brivanix.applock.AppLockerApplication;
 import com.brivanix.applock.service.DetectorService;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.mone.app.lock.applock.R;
 
 public class UserPreferenceActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener{
@@ -56,8 +55,8 @@ public class UserPreferenceActivity extends AppCompatActivity implements SharedP
         // Registered in onResume and unregistered in onPause, so changes are acted on only while
         // the screen is visible.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
-        tracker.a("\u7528\u6237\u504f\u597d");
-        tracker.a(new q().a());
+        tracker.setScreenName("\u7528\u6237\u504f\u597d");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -89,8 +88,8 @@ public class UserPreferenceActivity extends AppCompatActivity implements SharedP
         } else if (value instanceof String) {
             valueStr = (String) value;
         }
-        tracker.a(new n().a("\u7528\u6237\u504f\u597d")
-                .b(key).c(valueStr).a());
+        tracker.send(new HitBuilders.EventBuilder().setCategory("\u7528\u6237\u504f\u597d")
+                .setAction(key).setLabel(valueStr).build());
     }
 
     private void stopDetectorService() {
@@ -106,8 +105,8 @@ public class UserPreferenceActivity extends AppCompatActivity implements SharedP
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        tracker.a(new n().a("\u7528\u6237\u504f\u597d")
-                .b("\u540e\u9000").a());
+        tracker.send(new HitBuilders.EventBuilder().setCategory("\u7528\u6237\u504f\u597d")
+                .setAction("\u540e\u9000").build());
     }
 
     @Override
@@ -115,8 +114,8 @@ public class UserPreferenceActivity extends AppCompatActivity implements SharedP
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-            tracker.a(new n().a("\u7528\u6237\u504f\u597d")
-                    .b("\u540e\u9000").a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("\u7528\u6237\u504f\u597d")
+                    .setAction("\u540e\u9000").build());
         }
         // Returns true for every item, so no menu item reaches other handlers.
         return true;

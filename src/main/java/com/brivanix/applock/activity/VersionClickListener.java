@@ -37,7 +37,7 @@ class VersionClickListener implements Preference.OnPreferenceClickListener {
             e.printStackTrace();
         }
         ((AppLockerApplication) activity.getApplication()).getTracker()
-                .a(new com.google.android.gms.analytics.n().a("用户偏好").b("版本").a());
+                .send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("用户偏好").setAction("版本").build());
         return true;
     }
 }

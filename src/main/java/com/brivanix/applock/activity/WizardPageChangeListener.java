@@ -19,13 +19,13 @@ class WizardPageChangeListener implements ViewPager.OnPageChangeListener {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.wizard_pager);
         android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
         if (adapter instanceof StartWizardPagerAdapter) {
-            activity.tracker.a("启动引导-步骤-" + i);
+            activity.tracker.setScreenName("启动引导-步骤-" + i);
         } else if (adapter instanceof ChangePasswordPagerAdapter) {
-            activity.tracker.a("修改密码引导-步骤-" + i);
+            activity.tracker.setScreenName("修改密码引导-步骤-" + i);
         } else if (adapter instanceof SetupPasswordPagerAdapter) {
-            activity.tracker.a("重置密码引导-步骤-" + i);
+            activity.tracker.setScreenName("重置密码引导-步骤-" + i);
         }
-        activity.tracker.a(new com.google.android.gms.analytics.q().a());
+        activity.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

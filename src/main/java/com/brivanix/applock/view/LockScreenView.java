@@ -151,7 +151,7 @@ public class LockScreenView extends RelativeLayout implements PasswordEntryListe
             } else {
                 keypadLabel = "数字";
             }
-            tracker.send(new com.google.android.gms.analytics.n().a("解锁").b("后退").c(keypadLabel).a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("解锁").setAction("后退").setLabel(keypadLabel).build());
         }
         return super.dispatchKeyEvent(event);
     }
@@ -217,8 +217,8 @@ public class LockScreenView extends RelativeLayout implements PasswordEntryListe
                 icon.setImageResource(R.drawable.lock_large);
             }
             registerCloseReceiver(getContext());
-            tracker.a("解锁");
-            tracker.send(new com.google.android.gms.analytics.q().a());
+            tracker.setScreenName("解锁");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             ((AppLockerApplication) getContext().getApplicationContext()).log("LockScreenView", "visible");
         } else if (visibility == GONE) {
             // Only GONE unregisters. INVISIBLE leaves the close-dialogs receiver registered.
@@ -284,7 +284,7 @@ public class LockScreenView extends RelativeLayout implements PasswordEntryListe
             lockInputView.clearInput();
             authLabel = "失败";
         }
-        tracker.send(new com.google.android.gms.analytics.n().a("解锁").b(authLabel).c(keypadLabel).a());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("解锁").setAction(authLabel).setLabel(keypadLabel).build());
 
     }
 
@@ -513,7 +513,7 @@ public class LockScreenView extends RelativeLayout implements PasswordEntryListe
     private void initAds() {
         nativeAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
         nativeAd.setAdListener(new NativeAdListener(this));
-        nativeAd.a();
+        nativeAd.loadAd();
         // Download and display an ad
     }
 

@@ -33,7 +33,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
             // Hides the menu and the lock screen so the reset activity is not covered.
             moreMenuListener.lockScreen.findViewById(R.id.menu).setVisibility(View.GONE);
             moreMenuListener.lockScreen.setVisibility(View.GONE);
-            moreMenuListener.lockScreen.tracker.send(new com.google.android.gms.analytics.n().a("解锁").b("忘记密码").a());
+            moreMenuListener.lockScreen.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("解锁").setAction("忘记密码").build());
         } else if (item.getItemId() == R.id.action_change) {
             LinearLayout container = (LinearLayout) moreMenuListener.lockScreen.findViewById(R.id.container);
 
@@ -73,7 +73,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
             }
             container.addView(moreMenuListener.lockScreen.keypadView);
             moreMenuListener.lockScreen.findViewById(R.id.menu).setVisibility(View.GONE);
-            moreMenuListener.lockScreen.tracker.send(new com.google.android.gms.analytics.n().a("解锁").b("换键盘").c(keypadLabel).a());
+            moreMenuListener.lockScreen.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("解锁").setAction("换键盘").setLabel(keypadLabel).build());
         }
         // Returns false for every item, so the click is not marked as consumed.
         return false;

@@ -52,6 +52,6 @@ class MoreMenuClickListener implements View.OnClickListener {
         moreMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
 
         moreMenu.show();
-        lockScreen.tracker.send(new com.google.android.gms.analytics.n().a("解锁").b("更多").a());
+        lockScreen.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("解锁").setAction("更多").build());
     }
 }

@@ -28,7 +28,7 @@ class NativeAdListener implements AdListener {
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         // Ignores callbacks for any ad other than the one the lock screen holds.
         if (ad == lockScreen.nativeAd) {
             // Inflate Native Ad into Container
@@ -42,7 +42,7 @@ class NativeAdListener implements AdListener {
 
             MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
 
-            lockScreen.nativeAd.c();
+            lockScreen.nativeAd.unregisterView();
 
             nativeAdMedia.setNativeAd(lockScreen.nativeAd);
             lockScreen.nativeAd.registerViewForInteraction(adContainer);
@@ -50,6 +50,6 @@ class NativeAdListener implements AdListener {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
     }
 }

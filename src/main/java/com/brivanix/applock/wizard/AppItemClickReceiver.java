@@ -45,7 +45,7 @@ class AppItemClickReceiver extends BroadcastReceiver {
         // For example, three selected apps give "<label> (3)".
         fragment.nextButton.setText(String.format("%s (%d)", buttonText, selectedCount));
         fragment.appList.getAdapter().notifyDataSetChanged();
-        fragment.tracker.a(new com.google.android.gms.analytics.n()
-                .a("添加app引导").b("点击").c(item.packageName).a());
+        fragment.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("添加app引导").setAction("点击").setLabel(item.packageName).build());
     }
 }

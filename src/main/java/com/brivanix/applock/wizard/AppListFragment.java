@@ -152,8 +152,8 @@ public class AppListFragment extends android.support.v4.app.Fragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        tracker.a("添加app引导");
-        tracker.a(new com.google.android.gms.analytics.q().a());
+        tracker.setScreenName("添加app引导");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     /**

@@ -28,7 +28,7 @@ class AppListNextClickListener implements View.OnClickListener {
         for (AppInfo item : (ArrayList<AppInfo>) fragment.appItems) {
             appSelectedNum = item.selected ? ++appSelectedNum : appSelectedNum;
         }
-        fragment.tracker.a(new com.google.android.gms.analytics.n()
-                .a("添加app引导").b(ga_flag).c(String.valueOf(appSelectedNum)).a());
+        fragment.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("添加app引导").setAction(ga_flag).setLabel(String.valueOf(appSelectedNum)).build());
     }
 }

@@ -14,6 +14,6 @@ final class CancelDialogListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         owner.dialog.dismiss();
-        owner.tracker.a(new com.google.android.gms.analytics.n().a("查看使用权限引导").b("取消对话框").a());
+        owner.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("查看使用权限引导").setAction("取消对话框").build());
     }
 }

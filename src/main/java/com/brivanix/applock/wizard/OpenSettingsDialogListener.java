@@ -24,6 +24,6 @@ final class OpenSettingsDialogListener implements View.OnClickListener {
             }
         }
         owner.dialog.dismiss();
-        owner.tracker.a(new com.google.android.gms.analytics.n().a("查看使用权限引导").b("打开设置").c("对话框").a());
+        owner.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("查看使用权限引导").setAction("打开设置").setLabel("对话框").build());
     }
 }

@@ -23,7 +23,7 @@ class OverlayPermissionClickListener implements View.OnClickListener {
             fragment.openUsageSettings();
         }
         // Sent on every click, whichever branch ran.
-        fragment.tracker.a(new com.google.android.gms.analytics.n()
-                .a("查看使用权限引导").b("打开设置").c("fragment").a());
+        fragment.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("查看使用权限引导").setAction("打开设置").setLabel("fragment").build());
     }
 }

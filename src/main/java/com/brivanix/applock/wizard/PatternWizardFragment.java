@@ -81,12 +81,12 @@ public class PatternWizardFragment extends android.support.v4.app.Fragment
         if (input.length() < 4) {
             shakePattern();
             prompt.setText(R.string.error_at_least_4);
-            tracker.a(new com.google.android.gms.analytics.n().a("手势引导").b("长度错误").a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("手势引导").setAction("长度错误").build());
         } else if (firstPattern == null) {
             firstPattern = input;
             patternView.clearPattern();
             prompt.setText(R.string.confirm_pattern);
-            tracker.a(new com.google.android.gms.analytics.n().a("手势引导").b("新密码").a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("手势引导").setAction("新密码").build());
         } else {
             // On a match the step state is cleared, confirmedPattern is set, and a LockModeView
             // host is notified.
@@ -99,12 +99,12 @@ public class PatternWizardFragment extends android.support.v4.app.Fragment
                 if (a instanceof LockModeView) {
                     ((LockModeView)a).setLockMode(this);
                 }
-                tracker.a(new com.google.android.gms.analytics.n().a("手势引导").b("确认密码").a());
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("手势引导").setAction("确认密码").build());
             } else {
                 // A mismatch keeps firstPattern, so only the confirmation is retried.
                 shakePattern();
                 prompt.setText(R.string.try_again);
-                tracker.a(new com.google.android.gms.analytics.n().a("手势引导").b("验证错误").a());
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("手势引导").setAction("验证错误").build());
             }
         }
     }
@@ -125,8 +125,8 @@ public class PatternWizardFragment extends android.support.v4.app.Fragment
     @Override
     public void onResume() {
         super.onResume();
-        tracker.a("手势引导");
-        tracker.a(new com.google.android.gms.analytics.q().a());
+        tracker.setScreenName("手势引导");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

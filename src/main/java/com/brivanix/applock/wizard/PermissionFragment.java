@@ -139,7 +139,7 @@ public class PermissionFragment extends android.support.v4.app.Fragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        tracker.a("查看使用权限引导");
-        tracker.a(new com.google.android.gms.analytics.q().a());
+        tracker.setScreenName("查看使用权限引导");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

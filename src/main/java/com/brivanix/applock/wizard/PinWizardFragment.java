@@ -89,7 +89,7 @@ public class PinWizardFragment extends android.support.v4.app.Fragment implement
             firstPin = input;
             getView().postDelayed(new KeypadClearTask(this), 200);
             prompt.setText(R.string.confirm_pin);
-            tracker.a(new com.google.android.gms.analytics.n().a("数字引导").b("新密码").a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("数字引导").setAction("新密码").build());
         } else {
             // On a match, firstPin is cleared so a later entry starts over, and password keeps the
             // confirmed value.
@@ -104,12 +104,12 @@ public class PinWizardFragment extends android.support.v4.app.Fragment implement
                 if (a instanceof LockModeView) {
                     ((LockModeView)a).setLockMode(this);
                 }
-                tracker.a(new com.google.android.gms.analytics.n().a("数字引导").b("确认密码").a());
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("数字引导").setAction("确认密码").build());
             } else {
                 // On a mismatch firstPin is kept, so only the confirmation has to be retried.
                 prompt.setText(R.string.error_wrong_pin);
                 shakeKeypad();
-                tracker.a(new com.google.android.gms.analytics.n().a("数字引导").b("验证数字密码").c("失败").a());
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("数字引导").setAction("验证数字密码").setLabel("失败").build());
             }
         }
     }
@@ -135,8 +135,8 @@ public class PinWizardFragment extends android.support.v4.app.Fragment implement
     @Override
     public void onResume() {
         super.onResume();
-        tracker.a("数字引导");
-        tracker.a(new com.google.android.gms.analytics.q().a());
+        tracker.setScreenName("数字引导");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -18,6 +18,6 @@ public class GoogleAnalytics {
     }
 
     /** Dry run on or off; nothing is sent either way. */
-    public void a(boolean dryRun) {
+    public void setDryRun(boolean dryRun) {
     }
 }

@@ -1,29 +1,40 @@
 // Stand-in for Google Analytics, which no registry here serves: it records nothing.
 package com.google.android.gms.analytics;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class HitBuilders {
+    /** Event hit builder: category, action, label. */
     public static class EventBuilder {
-        private final n event = new n();
+        private final Map<String, String> hit = new HashMap<>();
 
         public EventBuilder setCategory(String category) {
-            event.a(category);
+            hit.put("&ec", category);
             return this;
         }
 
         public EventBuilder setAction(String action) {
-            event.b(action);
+            hit.put("&ea", action);
             return this;
         }
 
         public EventBuilder setLabel(String label) {
-            event.c(label);
+            hit.put("&el", label);
             return this;
         }
 
         public Map<String, String> build() {
-            return event.a();
+            return new HashMap<>(hit);
+        }
+    }
+
+    /** Screen view hit builder. */
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("&t", "screenview");
+            return hit;
         }
     }
 }

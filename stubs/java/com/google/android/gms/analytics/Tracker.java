@@ -4,12 +4,7 @@ package com.google.android.gms.analytics;
 import java.util.Map;
 
 public class Tracker {
-    /** Sets the screen name. */
-    public void a(String screenName) {
-    }
-
-    /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void setScreenName(String screenName) {
     }
 
     public void send(Map<String, String> hit) {
