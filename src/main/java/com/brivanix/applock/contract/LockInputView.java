@@ -6,9 +6,9 @@ import com.brivanix.applock.listener.PasswordEntryListener;
  * Shared input surface: error display, clearing, and password listener hookup.
  */
 public interface LockInputView {
-    void showError();
-
     void clearInput();
+
+    void showError();
 
     void setOnValidatePasswordListener(PasswordEntryListener listener);
 }

@@ -48,7 +48,7 @@ public class PasswordFragment extends Fragment implements ErrorFeedbackView, OnR
     }
 
     public void resetPassword() {
-        keypadView.showError();
+        keypadView.clearInput();
     }
 
     /**

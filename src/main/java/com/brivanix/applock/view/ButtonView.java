@@ -164,13 +164,13 @@ public class ButtonView extends LinearLayout implements View.OnClickListener, Ta
 
     /** Called by the lock screen after a pass. */
     @Override
-    public void showError() {
+    public void clearInput() {
         resetState();
     }
 
     /** Called by the lock screen after a wrong PIN: shakes, then EnableAnimationListener resets. */
     @Override
-    public void clearInput() {
+    public void showError() {
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
         shake.setAnimationListener(new EnableAnimationListener(this));
         startAnimation(shake);

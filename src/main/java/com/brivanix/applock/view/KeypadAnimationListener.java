@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Disables the keypad while the animation runs so no input arrives mid-animation. At the end it
- * re-enables the keypad and calls showError.
+ * re-enables the keypad and calls clearInput.
  */
 class KeypadAnimationListener implements Animation.AnimationListener {
     final PasswordKeypadView keypadView;
@@ -21,7 +21,7 @@ class KeypadAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         keypadView.setEnabled(true);
-        keypadView.showError();
+        keypadView.clearInput();
     }
 
     @Override

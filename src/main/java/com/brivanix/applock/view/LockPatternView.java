@@ -135,13 +135,13 @@ public class LockPatternView extends View implements StealthLockView {
 
     /** Called by the lock screen after a pass: the drawn cells are cleared. */
     @Override
-    public void showError() {
+    public void clearInput() {
         clearPattern();
     }
 
     /** Called by the lock screen after a wrong pattern: it shows red, shakes, then clears. */
     @Override
-    public void clearInput() {
+    public void showError() {
         setDisplayMode(DisplayMode.Wrong);
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
         shake.setAnimationListener(new PatternAnimationListener(this));

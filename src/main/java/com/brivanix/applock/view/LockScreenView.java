@@ -278,10 +278,10 @@ public class LockScreenView extends RelativeLayout implements PasswordEntryListe
                 editor.putInt("default_keypad_type", 0);
             }
             editor.apply();
-            lockInputView.showError();
+            lockInputView.clearInput();
             authLabel = "成功";
         } else {
-            lockInputView.clearInput();
+            lockInputView.showError();
             authLabel = "失败";
         }
         tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("解锁").setAction(authLabel).setLabel(keypadLabel).build());

@@ -111,7 +111,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v instanceof TextView) {
-            // Taps after the fourth digit are ignored until showError resets the count to -1.
+            // Taps after the fourth digit are ignored until clearInput resets the count to -1.
             if (selectedCount < 3) {
                 ImageView indicatorView = (ImageView) indicatorViews.get(++selectedCount);
                 indicatorView.setSelected(true);
@@ -151,7 +151,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
 
     int selectedCount; // -1: initial state, 0, 1, 2, 3: entering
     @Override
-    public void showError() {
+    public void clearInput() {
         // Clears all dots and returns to the initial count of -1.
         for (ImageView indicatorView : (ArrayList<ImageView>) indicatorViews) {
             indicatorView.setSelected(false);
@@ -161,7 +161,7 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public void clearInput() {
+    public void showError() {
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
         shake.setAnimationListener(new KeypadAnimationListener(this));
         this.startAnimation(shake);

@@ -1,7 +1,7 @@
 package com.brivanix.applock.wizard;
 
 /**
- * Posted 200 ms after the first PIN entry. It calls showError on the owner's keypad.
+ * Posted 200 ms after the first PIN entry. It calls clearInput on the owner's keypad.
  */
 final class KeypadClearTask implements Runnable {
     final PinWizardFragment owner;
@@ -11,6 +11,6 @@ final class KeypadClearTask implements Runnable {
     }
 
     public void run() {
-        owner.keypad.showError();
+        owner.keypad.clearInput();
     }
 }

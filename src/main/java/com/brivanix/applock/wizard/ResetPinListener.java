@@ -15,7 +15,7 @@ final class ResetPinListener implements View.OnClickListener {
      */
     public void onClick(View anchor) {
         owner.showFirstPinPrompt();
-        owner.keypad.showError();
+        owner.keypad.clearInput();
         owner.firstPin = null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Number keys stay disabled while the shake runs, so no digits arrive mid-animation. When it ends
- * they are re-enabled and showError is called.
+ * they are re-enabled and clearInput is called.
  */
 final class ShakeAnimationListener implements Animation.AnimationListener {
     final PinWizardFragment owner;
@@ -19,7 +19,7 @@ final class ShakeAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationEnd(Animation animation) {
         owner.keypad.setNumbersEnabled(true);
-        owner.keypad.showError();
+        owner.keypad.clearInput();
     }
 
     public void onAnimationRepeat(Animation animation) {}
