@@ -29,7 +29,7 @@ public class DefaultThemeDetailActivity extends android.support.v7.app.AppCompat
         ImageView imageView = (ImageView) findViewById(R.id.theme_icon);
         android.support.v4.view.ViewCompat.setTransitionName(imageView, "detail:image");
         imageView.setImageResource(themeId == 0 ? R.drawable.default_pattern : R.drawable.default_number);
-        findViewById(R.id.apply).setOnClickListener(new ApplyThemeClickListener2(this));
+        findViewById(R.id.apply).setOnClickListener(new ApplyDefaultThemeClickListener(this));
         tracker = ((AppLockerApplication) getApplication()).getTracker();
     }
 

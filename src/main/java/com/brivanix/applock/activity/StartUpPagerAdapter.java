@@ -2,7 +2,7 @@ package com.brivanix.applock.activity;
 
 import android.view.View;
 
-import com.brivanix.applock.security.SecurityEmailFragment2;
+import com.brivanix.applock.security.SecurityEmailStepFragment;
 import com.brivanix.applock.security.WizardFragment;
 import com.mone.app.lock.applock.R;
 
@@ -20,7 +20,7 @@ public class StartUpPagerAdapter extends FragmentListPagerAdapter {
         confirmPasswordFragment.setPromptResId(R.string.confirm_pattern);
         confirmPasswordFragment.setMode(1);
 
-        SecurityEmailFragment2 emailFragment = new SecurityEmailFragment2();
+        SecurityEmailStepFragment emailFragment = new SecurityEmailStepFragment();
 
         // The add order fixes StartUpPageListener's page indices: 0 first pattern, 1 confirm, 2
         // email.

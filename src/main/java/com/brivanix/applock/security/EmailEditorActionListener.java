@@ -9,9 +9,9 @@ import com.brivanix.applock.AppLockerApplication;
 import com.mone.app.lock.applock.R;
 
 class EmailEditorActionListener implements TextView.OnEditorActionListener {
-    private final SecurityEmailFragment2 fragment;
+    private final SecurityEmailStepFragment fragment;
 
-    EmailEditorActionListener(SecurityEmailFragment2 fragment) {
+    EmailEditorActionListener(SecurityEmailStepFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ import com.brivanix.applock.listener.LockCallback;
 import com.mone.app.lock.applock.R;
 
 class EmailNextClickListener implements View.OnClickListener {
-    private final SecurityEmailFragment2 fragment;
+    private final SecurityEmailStepFragment fragment;
 
-    EmailNextClickListener(SecurityEmailFragment2 fragment) {
+    EmailNextClickListener(SecurityEmailStepFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,7 +5,7 @@ package com.brivanix.applock.security;
  */
 class EmailTextWatcher extends SecurityAnswerTextWatcher {
 
-    EmailTextWatcher(SecurityEmailFragment2 fragment) {
+    EmailTextWatcher(SecurityEmailStepFragment fragment) {
         super(fragment, fragment.nextButton);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.mone.app.lock.applock.R;
 
-public class SecurityEmailFragment2 extends android.support.v4.app.Fragment {
+public class SecurityEmailStepFragment extends android.support.v4.app.Fragment {
     TextView emailView;
     Button nextButton;
     private View rootView;

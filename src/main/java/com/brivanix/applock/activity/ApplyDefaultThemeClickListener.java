@@ -13,10 +13,10 @@ import com.mone.app.lock.applock.R;
 /**
  * Applies the chosen default theme. themeId 0 selects keypad type 1; any other id selects type 0.
  */
-class ApplyThemeClickListener2 implements View.OnClickListener {
+class ApplyDefaultThemeClickListener implements View.OnClickListener {
     final DefaultThemeDetailActivity activity;
 
-    ApplyThemeClickListener2(DefaultThemeDetailActivity activity) {
+    ApplyDefaultThemeClickListener(DefaultThemeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -25,20 +25,20 @@ class ApplyThemeClickListener2 implements View.OnClickListener {
         Context context = v.getContext();
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.remove("theme");
-        boolean isNumericLockKeypad = activity.themeId == 0;
+        boolean isPatternTheme = activity.themeId == 0;
         // If the matching secret is null or empty, the user is sent to ChangePasswordActivity to
         // set one. The keypad type is saved either way.
-        if (isNumericLockKeypad) {
-            String passcode = AppLockSettings.getInstance(context).getPatternPassword();
-            if (passcode == null || passcode.isEmpty()) {
+        if (isPatternTheme) {
+            String pattern = AppLockSettings.getInstance(context).getPatternPassword();
+            if (pattern == null || pattern.isEmpty()) {
                 Intent intent = new Intent(context, ChangePasswordActivity.class);
                 intent.putExtra(activity.getResources().getString(R.string.keyboard_type), 1);
                 activity.startActivity(intent);
             }
             editor.putInt("default_keypad_type", 1);
         } else {
-            String pattern = AppLockSettings.getInstance(context).getPinPassword();
-            if (pattern == null || pattern.isEmpty()) {
+            String pin = AppLockSettings.getInstance(context).getPinPassword();
+            if (pin == null || pin.isEmpty()) {
                 Intent intent = new Intent(context, ChangePasswordActivity.class);
                 intent.putExtra(activity.getResources().getString(R.string.keyboard_type), 0);
                 activity.startActivity(intent);
