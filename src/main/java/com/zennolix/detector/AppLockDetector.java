@@ -21,7 +21,7 @@ public class AppLockDetector implements DetectorCallback{
     Context context;
     Handler handler;
     // packages temporarily unlocked, mapped to the task that ends their grace period
-    Hashtable tempAllowed = new Hashtable();
+    Hashtable<String, LockExpiryTask> tempAllowed = new Hashtable<>();
     private ActivityManager activityManager;
     private String lastRunningPackage;
     private final BroadcastReceiver receiver;
@@ -31,7 +31,7 @@ public class AppLockDetector implements DetectorCallback{
     public AppLockDetector(Context context) {
         this.context = context;
         this.handler = new Handler();
-        this.activityManager = (ActivityManager) this.context.getSystemService("activity");
+        this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         this.lastRunningPackage = getForegroundPackage();
         receiver = new TimeoutReceiver(this);
         IntentFilter filter = new IntentFilter("com.mone.applock.applicationpassedtest");
@@ -45,21 +45,21 @@ public class AppLockDetector implements DetectorCallback{
     }
 
     final void logTempAllowed() {
-        Iterator it = this.tempAllowed.keySet().iterator();
+        Iterator<String> it = this.tempAllowed.keySet().iterator();
         String message = "temp allowed: ";
         while (it.hasNext()) {
-            message = new StringBuilder(String.valueOf(message)).append((String) it.next()).append(", ").toString();
+            message += it.next() + ", ";
         }
         ((AppLockerApplication) this.context.getApplicationContext()).log("Detector", message);
     }
 
     private String getForegroundPackage() {
         String topPackage = null;
-        List list = this.activityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> list = this.activityManager.getRunningTasks(1);
             if (list.size() < 1) {
                 return null;
             }
-            topPackage = ((ActivityManager.RunningTaskInfo) list.get(0)).topActivity.getPackageName();
+            topPackage = list.get(0).topActivity.getPackageName();
         return topPackage;
     }
 

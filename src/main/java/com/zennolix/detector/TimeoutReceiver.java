@@ -22,11 +22,11 @@ class TimeoutReceiver extends BroadcastReceiver{
             if (timeoutMinutes > 0) {
                 if (this.detector.tempAllowed.containsKey(pkg)) {
                     ((AppLockerApplication) this.detector.context.getApplicationContext()).log("Detector", "Extending timeout for: " + pkg);
-                    this.detector.handler.removeCallbacks((Runnable) this.detector.tempAllowed.get(pkg));
+                    this.detector.handler.removeCallbacks(this.detector.tempAllowed.get(pkg));
                 }
                 LockExpiryTask task = new LockExpiryTask(this.detector, pkg);
                 this.detector.tempAllowed.put(pkg, task);
-                this.detector.handler.postDelayed(task, (long) ((timeoutMinutes * 1000) * 60));
+                this.detector.handler.postDelayed(task, timeoutMinutes * 1000 * 60);
                 this.detector.logTempAllowed();
             }
         }

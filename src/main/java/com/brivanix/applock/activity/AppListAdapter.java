@@ -33,8 +33,8 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder fk, int i) {
-        bindViewHolder((AppViewHolder)fk, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindViewHolder((AppViewHolder)holder, i);
     }
 
     public AppListAdapter(Activity activity) {

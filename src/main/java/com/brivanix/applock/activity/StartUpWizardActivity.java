@@ -53,7 +53,7 @@ public class StartUpWizardActivity extends android.support.v7.app.AppCompatActiv
             AppListFragment fragment = new AppListFragment();
             fragment.setWizardTitle(R.string.wizard_step_3);
             // Later steps are added to the back stack so Back returns to the previous step.
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack((String) null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
             titleView.setText(fragment.getTitle());
         } else if (wizardTitleProvider instanceof AppListFragment) {
             // Must be assigned before saveSettings, which reads it to store the selected packages.
@@ -65,7 +65,7 @@ public class StartUpWizardActivity extends android.support.v7.app.AppCompatActiv
             } else {
                 PermissionFragment fragment = new PermissionFragment();
                 fragment.setWizardTitle(R.string.wizard_step_4);
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack((String) null).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
                 titleView.setText(fragment.getTitle());
             }
         } else if (wizardTitleProvider instanceof PermissionFragment) {

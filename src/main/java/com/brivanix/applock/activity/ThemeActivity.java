@@ -1,7 +1,6 @@
 package com.brivanix.applock.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -148,7 +147,7 @@ public class ThemeActivity extends android.support.v7.app.AppCompatActivity {
         // Only levels at or above TRIM_MEMORY_RUNNING_LOW are passed on; milder levels go straight
         // to super.
         if (level >= TRIM_MEMORY_RUNNING_LOW) {
-            Glide.get((Context) this).trimMemory(level);
+            Glide.get(this).trimMemory(level);
         }
         super.onTrimMemory(level);
     }

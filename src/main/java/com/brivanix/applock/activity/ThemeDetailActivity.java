@@ -1,6 +1,5 @@
 package com.brivanix.applock.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -169,7 +168,7 @@ public class ThemeDetailActivity extends android.support.v7.app.AppCompatActivit
 
     @Override
     protected void onStop() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onStop();
     }
 }

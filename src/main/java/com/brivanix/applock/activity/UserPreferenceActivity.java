@@ -82,9 +82,9 @@ public class UserPreferenceActivity extends AppCompatActivity implements SharedP
         final Object value = sharedPreferences.getAll().get(key);
         String valueStr = "";
         if (value instanceof Boolean) {
-            valueStr = String.valueOf(((Boolean) value).booleanValue());
+            valueStr = String.valueOf(value);
         } else if (value instanceof Integer) {
-            valueStr = String.valueOf(((Integer) value).intValue());
+            valueStr = String.valueOf(value);
         } else if (value instanceof String) {
             valueStr = (String) value;
         }

@@ -1,5 +1,6 @@
 package com.brivanix.applock.security;
 
+import android.content.Context;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -23,14 +24,14 @@ class EmailEditorActionListener implements TextView.OnEditorActionListener {
                 "mail", "check");
         String email = v.getText().toString();
         if (email.isEmpty()) {
-            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(fragment.emailView.getWindowToken(), 0);
             return true;
         }
         // This only validates. A valid address hides the keyboard but is neither saved nor moves
         // the step on.
         if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(fragment.emailView.getWindowToken(), 0);
         } else {
             fragment.emailView.setError(fragment.getResources().getString(R.string.error_invalid_email));

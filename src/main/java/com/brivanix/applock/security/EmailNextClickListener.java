@@ -1,5 +1,6 @@
 package com.brivanix.applock.security;
 
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Patterns;
 import android.view.View;
@@ -21,12 +22,12 @@ class EmailNextClickListener implements View.OnClickListener {
         String emailText = fragment.emailView.getText().toString();
         // Empty input only hides the keyboard: no error is shown and the step does not advance.
         if (emailText.isEmpty()) {
-            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(fragment.emailView.getWindowToken(), 0);
             return;
         }
         if (Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) {
-            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(fragment.emailView.getWindowToken(), 0);
             // The email is saved and the step finished only when the host activity implements
             // LockCallback. The stored value is the untrimmed field text.

@@ -35,6 +35,6 @@ public class SecurityEmailFragment extends Fragment {
     }
 
     public void showWrongEmail() {
-        Snackbar.make(getView(), R.string.error_wrong_security_email, -1).show();
+        Snackbar.make(getView(), R.string.error_wrong_security_email, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brivanix.applock.StyleableAttributes;
 import com.mone.app.lock.applock.R;
 
 import java.util.ArrayList;
@@ -42,13 +41,11 @@ public class StartUpWizardIndicatorView extends LinearLayout {
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
         TypedArray typedArray = getContext().obtainStyledAttributes(
-            attrs, StyleableAttributes.StartUpWizardIndicator, defStyle, 0);
+            attrs, R.styleable.StartUpWizardIndicator, defStyle, 0);
 
-        // Styleable indices: 0 is the current step (default 0), 1 the selected color and 2 the
-        // unselected color.
-        currentStep = typedArray.getInteger(0, 0);
-        selectedColor = typedArray.getColor(1, getResources().getColor(R.color.colorPrimaryDark));
-        unselectedColor = typedArray.getColor(2, getResources().getColor(R.color.startupWizardUnselectGray));
+        currentStep = typedArray.getInteger(R.styleable.StartUpWizardIndicator_wizardCurrentStep, 0);
+        selectedColor = typedArray.getColor(R.styleable.StartUpWizardIndicator_wizardSelectedColor, getResources().getColor(R.color.colorPrimaryDark));
+        unselectedColor = typedArray.getColor(R.styleable.StartUpWizardIndicator_wizardUnselectedColor, getResources().getColor(R.color.startupWizardUnselectGray));
         typedArray.recycle();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.startup_wizard_step_indicator_layout, this, true);
