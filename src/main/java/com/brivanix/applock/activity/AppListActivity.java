@@ -33,7 +33,7 @@ import java.util.List;
  * and only after a password is set.
  */
 public class AppListActivity extends android.support.v7.app.AppCompatActivity {
-    List appInfos;
+    List<AppInfo> appInfos;
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     /**
@@ -104,7 +104,7 @@ public class AppListActivity extends android.support.v7.app.AppCompatActivity {
      */
     final void saveSelectedApps() {
         ArrayList<String> selectedApps = new ArrayList<>();
-        for (AppInfo app : ((List<AppInfo>) appInfos)) {
+        for (AppInfo app : appInfos) {
             if (app.locked) {
                 selectedApps.add(app.packageName);
             }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brivanix.applock.adapter.AlbumItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Finds the clicked album's paths by folder name. The position must index imageList, which
         // is the list the grid adapter was built from.
-        List<String> selectedAlbum = (List<String>) activity.albumMap.get(((AlbumItem) activity.imageList.get(position)).getTitle());
+        List<String> selectedAlbum = activity.albumMap.get(activity.imageList.get(position).getTitle());
         Intent intent = new Intent(view.getContext(), ListImageActivity.class);
         // This cast needs albumMap values to be ArrayLists, which is how ImageScanTask creates
         // them.

@@ -26,11 +26,11 @@ import java.util.Map;
  */
 public class ImageGalleryActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
-    List imageList;
+    List<AlbumItem> imageList;
     /**
      * Folder name to an ArrayList of image paths, filled by ImageScanTask off the main thread.
      */
-    Map albumMap = new HashMap();
+    Map<String, List<String>> albumMap = new HashMap<>();
     AlbumAdapter adapter;
     GridView gridView;
     Handler handler;
@@ -69,9 +69,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
      * One AlbumItem per folder: the first path as cover key, the folder name as title, and the
      * number of images.
      */
-    List buildAlbumItems(Map albumMap) {
-        List albums = new ArrayList();
-        for (Map.Entry<String, List<String>> entry : ((Map<String, List<String>>) albumMap).entrySet()) {
+    List<AlbumItem> buildAlbumItems(Map<String, List<String>> albumMap) {
+        List<AlbumItem> albums = new ArrayList<>();
+        for (Map.Entry<String, List<String>> entry : albumMap.entrySet()) {
             AlbumItem album = new AlbumItem();
             album.setKey(entry.getValue().get(0));
             album.setTitle(entry.getKey());

@@ -44,7 +44,7 @@ class ImageScanTask implements Runnable {
                     list.add(path);
                     activity.albumMap.put(folderName, list);
                 } else {
-                    ((List<String>) activity.albumMap.get(folderName)).add(path);
+                    activity.albumMap.get(folderName).add(path);
                 }
             } else {
                 // 已删除文件，更新图片库

@@ -29,7 +29,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             adapter.setItems(activity.appInfos);
         } else {
             List<AppInfo> list = new ArrayList<>();
-            for (AppInfo appInfo : (List<AppInfo>) activity.appInfos) {
+            for (AppInfo appInfo : activity.appInfos) {
                 String label = appInfo.label.toLowerCase();
                 if (label.contains(str)) {
                     list.add(appInfo);

@@ -8,8 +8,6 @@ import android.support.design.widget.Snackbar;
 
 import com.mone.app.lock.applock.R;
 
-import java.util.ArrayList;
-
 class AppItemClickReceiver extends BroadcastReceiver {
     private final AppListFragment fragment;
 
@@ -27,11 +25,11 @@ class AppItemClickReceiver extends BroadcastReceiver {
         // A missing item_id defaults to -1 and is ignored, like any other out-of-range index.
         if (index < 0 || index >= fragment.appItems.size()) return;
 
-        AppInfo item = (AppInfo) fragment.appItems.get(index);
+        AppInfo item = fragment.appItems.get(index);
         item.selected = !item.selected;
         // Recounted from the whole list after the toggle rather than tracked step by step.
         int selectedCount = 0;
-        for (AppInfo info : (ArrayList<AppInfo>) fragment.appItems) {
+        for (AppInfo info : fragment.appItems) {
             selectedCount = info.selected ? ++selectedCount : selectedCount;
         }
         // Deselecting the last app disables next and shows why.

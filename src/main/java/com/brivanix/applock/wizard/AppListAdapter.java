@@ -16,7 +16,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
      * This is the fragment's own list, not a copy, so toggles made through the fragment show here
      * on rebind.
      */
-    private ArrayList items;
+    private ArrayList<AppInfo> items;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -28,7 +28,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         bindItem((AppViewHolder) holder, position);
     }
 
-    AppListAdapter(ArrayList appItems) {
+    AppListAdapter(ArrayList<AppInfo> appItems) {
         items = appItems;
     }
 
@@ -48,7 +48,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(AppViewHolder holder, int position) {
-        AppInfo item = (AppInfo) items.get(position);
+        AppInfo item = items.get(position);
         holder.label.setText(item.label);
         holder.lockIcon.setImageResource(item.selected ? R.drawable.ic_lock : R.drawable.ic_lock_open);
         Context context = holder.lockIcon.getContext();

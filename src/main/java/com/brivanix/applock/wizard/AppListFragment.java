@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class AppListFragment extends android.support.v4.app.Fragment implements WizardTitleProvider {
     RecyclerView appList;
     Button nextButton;
-    ArrayList appItems;
+    ArrayList<AppInfo> appItems;
     com.google.android.gms.analytics.Tracker tracker;
     private BroadcastReceiver itemClickReceiver;
 
@@ -59,7 +59,7 @@ public class AppListFragment extends android.support.v4.app.Fragment implements 
     }
 
     private void loadInstalledApps() {
-        appItems = new ArrayList();
+        appItems = new ArrayList<>();
         PackageManager packageManager = getContext().getPackageManager();
         //Query installed package info
         String[] packages = ";com.android.mms;com.tencent.mm;com.android.contacts;com.miui.gallery;com.android.gallery3d;com.sec.android.gallery3d;com.whatsapp;com.facebook.katana;jp.naver.line.android;com.instagram.android;com.twitter.android;com.kakao.talk;com.google.android.apps.plus;com.google.android.contacts;com.google.android.dialer;com.google.android.apps.photos;com.google.android.apps.messaging;com.android.chrome;com.google.android.talk;".split(";");
@@ -161,7 +161,7 @@ public class AppListFragment extends android.support.v4.app.Fragment implements 
      */
     public String[] getSelectedPackages() {
         ArrayList<String> packages = new ArrayList<>();
-        for (AppInfo item : (ArrayList<AppInfo>) appItems) {
+        for (AppInfo item : appItems) {
             if (item.selected) {
                 packages.add(item.packageName);
             }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.brivanix.applock.contract.LockModeView;
 
-import java.util.ArrayList;
 
 class AppListNextClickListener implements View.OnClickListener {
     private final AppListFragment fragment;
@@ -25,7 +24,7 @@ class AppListNextClickListener implements View.OnClickListener {
         String ga_flag = Build.VERSION.SDK_INT < 21 ? "完成" : "下一步";
         int appSelectedNum = 0;
         // Counts the selected apps for the event. For example, 3 of 5 selected sends "3".
-        for (AppInfo item : (ArrayList<AppInfo>) fragment.appItems) {
+        for (AppInfo item : fragment.appItems) {
             appSelectedNum = item.selected ? ++appSelectedNum : appSelectedNum;
         }
         fragment.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
