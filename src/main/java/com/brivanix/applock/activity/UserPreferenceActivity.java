@@ -81,9 +81,7 @@ public class UserPreferenceActivity extends AppCompatActivity implements SharedP
         // keys, are sent as an empty string.
         final Object value = sharedPreferences.getAll().get(key);
         String valueStr = "";
-        if (value instanceof Boolean) {
-            valueStr = String.valueOf(value);
-        } else if (value instanceof Integer) {
+        if (value instanceof Boolean || value instanceof Integer) {
             valueStr = String.valueOf(value);
         } else if (value instanceof String) {
             valueStr = (String) value;
